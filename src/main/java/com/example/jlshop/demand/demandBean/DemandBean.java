@@ -1,0 +1,12 @@
+/*
+ * Pairs a name with a list of ImgTextBean entries, one image-and-text item each.
+ */
+package com.example.jlshop.demand.demandBean;
+
+import java.util.List;
+
+public class DemandBean {
+
+    public String name;
+    public List<ImgTextBean> itemBeans;
+}

@@ -1,0 +1,34 @@
+package com.example.jlshop.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 功  能：竖排文字
+ */
+public class TextViewVertical extends AppCompatTextView {
+    public TextViewVertical(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextViewVertical(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void setText(CharSequence cs, TextView.BufferType type) {
+        // Empty or null text is dropped without a call to super, so the previous text stays on
+        // screen and clearing it does not work.
+        if ("".equals(cs) || cs == null || cs.length() == 0) return;
+        int cslength = cs.length();
+        StringBuffer newValue = new StringBuffer();
+        for (int i = 0; i < cslength; i++) {
+            // Each char is put on its own line, e.g. "ab" becomes "a\nb\n"; a surrogate pair would
+            // be split across two lines.
+            newValue.append(cs.toString().subSequence(i, i + 1) + "\n");
+        }
+        super.setText(newValue, type);
+    }
+}
