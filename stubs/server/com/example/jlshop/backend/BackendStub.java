@@ -8,6 +8,8 @@
 package com.example.jlshop.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendStub {
 
@@ -97,9 +100,11 @@ public class BackendStub {
 
     private static BackendStub running;
 
-    public final Gson gson = new Gson();
+    public final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     /** The in-memory state, seeded from seed.json. */
     public final JsonObject data;
+    /** The sessions given out by user/login: sid → member id. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final HttpServer server;
 
@@ -124,7 +129,7 @@ public class BackendStub {
         return running;
     }
 
-    /** Registers an endpoint under "host/path" or "host/path?act=name". */
+    /** Registers an endpoint under "host/path" or "host/path?act=name"; a key ending with "*" takes every key it begins. */
     public void route(String key, Endpoint endpoint) {
         routes.put(key, endpoint);
     }
@@ -150,7 +155,7 @@ public class BackendStub {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             r.params.putAll(parse(new String(r.body, StandardCharsets.UTF_8)));
         }
-        Endpoint endpoint = routes.get(r.key);
+        Endpoint endpoint = endpoint(r.key);
         Object answer;
         if (endpoint == null) {
             send(ex, 404, new Raw("not found: " + r.key));
@@ -164,6 +169,36 @@ public class BackendStub {
         }
         send(ex, 200, answer instanceof Raw ? (Raw) answer
                 : new Raw("application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The element of the seeded array data[list] whose field key equals value, or null. */
+    public JsonObject find(String list, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The logged-in user of a request (fields SID and MID); a missing or stale session asks to sign in again. */
+    public JsonObject session(Request r) {
+        String mid = r.get("MID");
+        if (mid == null || !mid.equals(sessions.get(String.valueOf(r.get("SID"))))) {
+            throw new ApiError("请重新登录");
+        }
+        return find("users", "id", mid);
+    }
+
+    private Endpoint endpoint(String key) {
+        Endpoint endpoint = routes.get(key);
+        for (Map.Entry<String, Endpoint> e : routes.entrySet()) {
+            String k = e.getKey();
+            if (endpoint == null && k.endsWith("*") && key.startsWith(k.substring(0, k.length() - 1))) {
+                endpoint = e.getValue();
+            }
+        }
+        return endpoint;
     }
 
     public static Map<String, Object> envelope(String status, String msg, Object data) {

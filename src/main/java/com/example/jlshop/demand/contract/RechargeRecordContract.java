@@ -6,10 +6,6 @@ public interface RechargeRecordContract {
     interface View extends BaseContract.BaseView {
 
     }
-    /**
-     * Bound to an imported type named T rather than a type parameter, so this presenter is not
-     * generic.
-     */
-    interface Presenter extends BaseContract.BasePresenter<com.umeng.message.proguard.T> {
+    interface Presenter<T> extends BaseContract.BasePresenter<T> {
     }
 }

@@ -7,7 +7,9 @@ import com.example.jlshop.demand.base.BaseContract;
  */
 public interface AddOrEditRiderContract {
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
+        void upLoadAddRiderInfo(String name, String cardId, String phoneNumber);
 
+        void upLoadEditRiderInfo(String name, String cardId, String phoneNumber, int riderId);
     }
     interface View extends BaseContract.BaseView{
         //退出此界面

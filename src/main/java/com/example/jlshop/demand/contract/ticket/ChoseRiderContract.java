@@ -11,5 +11,8 @@ public interface ChoseRiderContract {
         void refreshView(DemandCardBean demandCardBean);
     }
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
+        void getRiderInfo(String pageNumber);
+
+        void deleteInfo(String id);
     }
 }

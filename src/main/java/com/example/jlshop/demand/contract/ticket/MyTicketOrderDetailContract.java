@@ -2,6 +2,7 @@ package com.example.jlshop.demand.contract.ticket;
 
 import com.example.jlshop.demand.base.BaseContract;
 import com.example.jlshop.demand.demandBean.bean.MyOrderDetailBean;
+import com.example.jlshop.demand.demandBean.bean.SimpleChoseBean;
 
 import java.util.List;
 
@@ -16,5 +17,10 @@ public interface MyTicketOrderDetailContract {
         void refreshView(List<MyOrderDetailBean.Orderlist> orderLists);
     }
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
+        void cancleOrder(String orderNumber);
+
+        String initRecycleStatus(String orderStatus, List<SimpleChoseBean> titleList);
+
+        String getTypeChineseName(String type);
     }
 }

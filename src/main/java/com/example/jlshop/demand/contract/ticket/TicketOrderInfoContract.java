@@ -14,5 +14,10 @@ public interface TicketOrderInfoContract {
         void refreshView(TicketOrderBean ticketOrderBean);
     }
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
+        void getOrderDetail(String orderNumber);
+
+        void cancleOrder(String orderNumber);
+
+        void cancleUserTicketOrder(String action, String orderNumber);
     }
 }

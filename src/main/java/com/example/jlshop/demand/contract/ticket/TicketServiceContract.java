@@ -10,5 +10,6 @@ public interface TicketServiceContract {
         void saveLocation(String location);
     }
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
+        void getLocation();
     }
 }
