@@ -129,6 +129,11 @@ public class BackendStub {
         return running;
     }
 
+    /** The loopback port that the stand-in listens on. */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     /** Registers an endpoint under "host/path" or "host/path?act=name"; a key ending with "*" takes every key it begins. */
     public void route(String key, Endpoint endpoint) {
         routes.put(key, endpoint);
@@ -188,6 +193,16 @@ public class BackendStub {
             throw new ApiError("请重新登录");
         }
         return find("users", "id", mid);
+    }
+
+    /** The user of a life-service request: its cookie "token=MID=<id>&SID=<sid>"; without a live session the answer is "未登录". */
+    public JsonObject demandUser(Request r) {
+        String cookie = String.valueOf(r.headers.get("cookie"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("MID=([^&;]*)&SID=([^&;]*)").matcher(cookie);
+        if (!m.find() || !m.group(1).equals(sessions.get(m.group(2)))) {
+            throw new ApiError("未登录");
+        }
+        return find("users", "id", m.group(1));
     }
 
     private Endpoint endpoint(String key) {

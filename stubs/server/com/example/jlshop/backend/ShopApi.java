@@ -24,6 +24,7 @@ class ShopApi {
     static void register(BackendStub s) {
         HomeApi.register(s);
         UserApi.register(s);
+        DemandApi.register(s);
         // Every picture the seed data names, and the fixed ones of the life-service screen: a solid square whose
         // colour follows the path, so that pictures differ.
         BackendStub.Endpoint png = r -> new BackendStub.Raw("image/png", png(r.key));

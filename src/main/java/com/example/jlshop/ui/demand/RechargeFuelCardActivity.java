@@ -116,4 +116,14 @@ public class RechargeFuelCardActivity extends BaseActivity implements View.OnCli
                 break;
         }
     }
+
+    @Override
+    public void showError(String msg) {
+
+    }
+
+    @Override
+    public void showNetError() {
+
+    }
 }

@@ -4,7 +4,15 @@
  */
 package com.example.jlshop.demand.demandBean.bean;
 
+import java.util.List;
+
 public class HouseHolderUnitBean {
+
+    private List<Item> items;
+
+    public List<Item> getItems() {
+        return items;
+    }
 
     public static class Item {
         private String itemId;
