@@ -3,7 +3,8 @@
  * tp.php/, the update and image hosts), written for this project's tests and start: the real servers can't
  * be had here. It runs in-process on a free loopback port (JDK HttpServer + Gson); the JVM's
  * http.proxyHost/http.proxyPort point every plain-HTTP request of the app at it, so the app keeps its URLs.
- * State lives in memory, seeded from seed.json beside this file; each area adds its endpoints through route().
+ * State lives in memory, seeded from seed.json and the areas' files beside this file; each area adds its endpoints
+ * through route().
  */
 package com.example.jlshop.backend;
 
@@ -109,9 +110,8 @@ public class BackendStub {
     private final HttpServer server;
 
     private BackendStub() throws IOException {
-        try (InputStream in = BackendStub.class.getResourceAsStream("seed.json")) {
-            data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        data = new JsonObject();
+        load("seed.json");
         ShopApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
@@ -127,6 +127,16 @@ public class BackendStub {
             System.setProperty("http.nonProxyHosts", "");
         }
         return running;
+    }
+
+    /** Adds the top-level entries of a seed file beside this class to the state (each area keeps its own file). */
+    public void load(String resource) throws IOException {
+        try (InputStream in = BackendStub.class.getResourceAsStream(resource)) {
+            JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     /** The loopback port that the stand-in listens on. */

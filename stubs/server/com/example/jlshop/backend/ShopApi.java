@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see BackendStub): the shop API's endpoints under api/appdataport/<module>/index.php?act=<act>,
- * registered by area (HomeApi, UserApi), the helpers they share, and the file hosts: images and the update package.
+ * registered by area (one class each), the helpers they share, and the file hosts: images and the update package.
  */
 package com.example.jlshop.backend;
 
@@ -21,10 +21,19 @@ import java.util.List;
 
 class ShopApi {
 
-    static void register(BackendStub s) {
+    static void register(BackendStub s) throws IOException {
         HomeApi.register(s);
         UserApi.register(s);
+        MineApi.register(s);
+        BrowseApi.register(s);
+        GoodsApi.register(s);
+        CartApi.register(s);
+        OrderApi.register(s);
+        RechargeApi.register(s);
         DemandApi.register(s);
+        CardApi.register(s);
+        TicketApi.register(s);
+        DemandOrderApi.register(s);
         // Every picture the seed data names, and the fixed ones of the life-service screen: a solid square whose
         // colour follows the path, so that pictures differ.
         BackendStub.Endpoint png = r -> new BackendStub.Raw("image/png", png(r.key));
