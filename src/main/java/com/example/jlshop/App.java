@@ -5,8 +5,10 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.example.jlshop.utils.MyToast;
+
 /**
- * 应用入口：保存全局 Context、屏幕尺寸，并提供日志方法
+ * 应用入口：保存全局 Context、屏幕尺寸，初始化提示框，并提供日志方法
  */
 public class App extends Application {
 
@@ -20,6 +22,7 @@ public class App extends Application {
         mInstance = this;
         mContext = getApplicationContext();
         mCurrentDisplay = getResources().getDisplayMetrics();
+        MyToast.init(mContext);
     }
 
     public static App getInstance() {

@@ -138,6 +138,61 @@ public class AppRunner {
         return open(next[0]);
     }
 
+    /** Forgets the globals that a run of the app leaves behind (the tests share one JVM): the user and the pending push. */
+    public static void reset() {
+        com.example.jlshop.constant.Constant.userInfoBean = null;
+        com.example.jlshop.constant.Constant.isOnLine = false;
+        com.example.jlshop.constant.Constant.push_type = null;
+    }
+
+    /** Opens the main screen as the splash does, and waits for the home tab's first data. */
+    public ActivityController<com.example.jlshop.ui.MainActivity> main() {
+        reset();
+        ActivityController<com.example.jlshop.ui.MainActivity> c =
+                Robolectric.buildActivity(com.example.jlshop.ui.MainActivity.class).setup();
+        idleFor(200);
+        return c;
+    }
+
+    /** Logs in through the app's own presenter, as the login screen does (seeded user 1 by default). */
+    public void login(String phone, String password) {
+        final boolean[] done = new boolean[1];
+        new com.example.jlshop.mvp.presenter.LoginPresenter(new com.example.jlshop.mvp.view.LoginView() {
+            @Override
+            public void loginSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void loginFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        }).login(phone, password);
+        idleUntil(() -> done[0], 20000);
+    }
+
+    public void login() {
+        login("13800000001", "123456");
+    }
+
+    /** Taps a view and lets the app run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the app asks for one of its screens, and opens it as the system does. */
+    public static <T extends Activity> T next() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null, 20000);
+        return open(next[0]);
+    }
+
     /** Every text shown on screen, in view order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
