@@ -132,7 +132,7 @@ public class HouseHolderDetailActivity
 
     Bundle bundle = new Bundle();
     bundle.putString("orderNo", orderNo);
-    bundle.putString("normalType", "4");
+    bundle.putInt("normalType", 4);
     startActivity(new Intent(this, DemandPayActivity.class).putExtras(bundle));
 
   }
