@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class UserMsgPresenter extends MVPPresenter<IUserMsgView> {
     /**
-     * Holds the first non-empty page's list object itself, and later pages are appended into it.
-     * It stays null until such a page arrives.
+     * Holds the last non-empty first page's list object itself, and later pages are appended into
+     * it. It stays null until such a page arrives.
      */
     private List<UserMsgBean.ListBean> mData;
 
@@ -39,7 +39,8 @@ public class UserMsgPresenter extends MVPPresenter<IUserMsgView> {
                     getView().noData("暂无数据");
 
                 } else {
-                    if (mData == null) {
+                    // A first page (a refresh) starts the list again, so positions match the rows shown.
+                    if (mData == null || pageIndex == 1) {
                         mData = bean.list;
                     } else {
                         mData.addAll(bean.list);

@@ -32,7 +32,7 @@ public class UserMsgAdapter extends XRecyclerViewAdapter<UserMsgBean.ListBean> {
      * it in the read style.
      */
     public void changeItemStatus(int position) {
-        if (datas != null && datas.size() - 1 > position) {
+        if (datas != null && datas.size() > position) {
             UserMsgBean.ListBean msgBean = datas.get(position);
             msgBean.is_read = "2";
             datas.set(position, datas.get(position));
