@@ -36,5 +36,15 @@ class UserApi {
             d.add("user", user);
             return d;
         });
+
+        // user/userinfo: the logged-in user's profile; user_name is the account name.
+        s.shop("user", "userinfo", r -> {
+            JsonObject u = s.session(r);
+            JsonObject d = pick(u, "email", "im_qq", "im_msn", "birthday", "gender", "phone_tel", "real_name",
+                    "portrait", "account_money", "account_coupon");
+            d.addProperty("user_id", str(u, "id"));
+            d.addProperty("user_name", str(u, "name"));
+            return d;
+        });
     }
 }

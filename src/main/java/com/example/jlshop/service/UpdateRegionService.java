@@ -92,6 +92,12 @@ public class UpdateRegionService extends IntentService {
             public void accept(String s) throws Exception {
 
             }
+        }, new Consumer<Throwable>() {
+            // Without a network the table keeps what it had (unhandled, RxJava would end the app).
+            @Override
+            public void accept(Throwable e) throws Exception {
+                App.log(TAG, "getRegion: " + e);
+            }
         });
     }
 }

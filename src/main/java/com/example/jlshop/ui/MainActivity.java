@@ -173,14 +173,15 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                 currentIndex=intentIndex;
             }
             // After recreation the list is rebuilt from the manager by tag. A tab never opened
-            // before the restart was never added, so its slot holds null, and restoreFragment and
-            // showFragment would then fail on it.
+            // before the restart was never added: its slot gets a new fragment, which showFragment
+            // adds when the tab is first chosen.
             fragments.removeAll(fragments);
-            fragments.add(manager.findFragmentByTag("0"));
-            fragments.add(manager.findFragmentByTag("1"));
-            fragments.add(manager.findFragmentByTag("2"));
-            fragments.add(manager.findFragmentByTag("3"));
-            fragments.add(manager.findFragmentByTag("4"));
+            Fragment[] tabs = {new HomePageFragment(), new JLShopPageFragment(), new DemandActivity(),
+                    new ShopCartFragment(), new MineFragment()};
+            for (int i = 0; i < tabs.length; i++) {
+                Fragment tab = manager.findFragmentByTag("" + i);
+                fragments.add(tab != null ? tab : tabs[i]);
+            }
             restoreFragment();
         } else {
             // Fresh start: the list order must match the radio order and the tags "0".."4" used in
@@ -318,9 +319,12 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
      */
     private void restoreFragment() {
         // Rebuilds visibility after restore: only the saved tab is shown, every other one is
-        // hidden.
+        // hidden. A tab never opened is left alone: hiding it now would keep it hidden once added.
         FragmentTransaction mBeginTransaction = manager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
+            if (!fragments.get(i).isAdded()) {
+                continue;
+            }
             if (i == currentIndex) {
                 mBeginTransaction.show(fragments.get(i));
             } else {
@@ -624,7 +628,7 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     // Must resolve to the same path the request used: subdirectory and file name
                     // under the app's external files dir.
-                    File file = getExternalFilesDir("DownLoad/jiuling90.apk");
+                    File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "jiuling90.apk");
                     // The package must have the same name and signing certificates as this app
                     // before the installer is launched.
                     if (!MainActivity.this.hasSameSignatureAsApp(file)) {
@@ -716,7 +720,7 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
 
     private void install() {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        File file = getExternalFilesDir("DownLoad/jiuling90.apk");
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "jiuling90.apk");
         if (!hasSameSignatureAsApp(file)) {
             MyToast.showMsg("安装包校验失败");
             return;

@@ -82,6 +82,13 @@ public class HomePageModel {
                                     new CityUtils(App.getInstance()).insertCityEntity(entities);
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            // Without a network both requests fail; the home request's error offers the
+                            // retry, so this one is only logged (unhandled, RxJava would end the app).
+                            @Override
+                            public void accept(Throwable e) throws Exception {
+                                App.log(TAG, "city: " + e);
+                            }
                         });
 
                         return RetrofitClient.getInstance().getDefaultApiStore().getHomeData(Constant.city, String.valueOf(page)).compose(RxHelper.<HomePageBean>handleResult());
