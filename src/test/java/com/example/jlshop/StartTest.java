@@ -16,7 +16,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -32,7 +31,6 @@ import com.example.jlshop.dao.RegionUtils;
 import com.example.jlshop.ui.MainActivity;
 import com.example.jlshop.ui.good.GoodDetailsActivity;
 import com.example.jlshop.ui.good.GoodListActivity;
-import com.example.jlshop.ui.mine.MineFragment;
 import com.example.jlshop.ui.other.H5Activity;
 import com.example.jlshop.ui.search.SearchActivity;
 import com.example.jlshop.ui.user.LoginActivity;
@@ -370,9 +368,23 @@ public class StartTest {
         assertTrue(shown.containsAll(java.util.Arrays.asList("银川", "数码家电", "母婴玩具", "商城头条",
                 "中宁枸杞新货上市，下单立减10元", "贺兰山东麓酒庄开放日报名中", "新品上市")));
         Spinner city = main.findViewById(R.id.home_page_top_switch);
-        assertEquals(5, city.getCount());
+        assertEquals(runner.server.data.getAsJsonArray("cities").size(), city.getCount());
+        com.youth.banner.Banner banner = (com.youth.banner.Banner) list.getLayoutManager().findViewByPosition(1);
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) banner.getChildAt(0);
+        assertEquals(home.getAsJsonArray("banner").size(), pages.getAdapter().getCount());
+        click(pages.getChildAt(0));
+        assertEquals(GoodDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
         // Further down: the shop blocks, the stores and the recommended goods of the city.
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        String firstOfShopTwo = home.getAsJsonArray("shopTwo").get(0).getAsString();
+        String price = "￥" + runner.server.find("goods", "goods_id", firstOfShopTwo).get("price").getAsString();
+        list.scrollToPosition(7);
+        idleFor(100);
+        assertTrue(texts(list).toString(), texts(list).contains(price));
+        list.scrollToPosition(8);
+        idleFor(100);
+        ListView stores = main.findViewById(R.id.adapter_home_page_store_lv);
+        assertEquals(3, stores.getAdapter().getCount());
+        list.scrollToPosition(9);
         idleFor(100);
         List<String> lower = texts(list);
         assertTrue(lower.toString(), lower.contains(goodsName("1001")));
@@ -385,7 +397,16 @@ public class StartTest {
         click(d.findViewById(R.id.exercise_img));
         assertEquals(GoodDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(d.isShowing());
-        assertFalse(Constant.isShow);
+        // A refresh brings the promo back from the stand-in, but it is not shown again.
+        runner.server.data.getAsJsonObject("home").getAsJsonArray("news").get(0).getAsJsonObject()
+                .addProperty("title", "开斋节特惠 全场八折");
+        list.scrollToPosition(0);
+        idleFor(100);
+        drag(list, 200, 500);
+        idleUntil(() -> texts(list).contains("开斋节特惠 全场八折"), 20000);
+        idleFor(1100);
+        assertFalse(d.isShowing());
+        assertTrue(d == ShadowDialog.getLatestDialog());
     }
 
     @Test
