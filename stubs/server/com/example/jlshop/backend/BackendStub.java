@@ -125,6 +125,10 @@ public class BackendStub {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
             System.setProperty("http.nonProxyHosts", "");
+            // No HTTPS call leaves the machine either (the Alipay SDK's own requests): they end at the stand-in, which
+            // serves no such tunnel.
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(running.server.getAddress().getPort()));
         }
         return running;
     }
