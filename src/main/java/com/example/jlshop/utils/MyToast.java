@@ -40,9 +40,12 @@ public class MyToast {
             mInstance.currentToast = Toast.makeText(mInstance.mContext, msg, Toast.LENGTH_LONG);
             mInstance.currentToast.setGravity(Gravity.CENTER, 0, 0);
             // Enlarges the text by relying on the default toast view being a LinearLayout whose
-            // first child is the TextView.
-            TextView toastView = (TextView) ((LinearLayout) mInstance.currentToast.getView()).getChildAt(0);
-            toastView.setTextSize(16);
+            // first child is the TextView. Newer systems give text toasts no view (null): the text
+            // then keeps the system's size.
+            if (mInstance.currentToast.getView() != null) {
+                TextView toastView = (TextView) ((LinearLayout) mInstance.currentToast.getView()).getChildAt(0);
+                toastView.setTextSize(16);
+            }
         } else {
             mInstance.currentToast.setText(msg);
             mInstance.currentToast.setDuration(Toast.LENGTH_LONG);

@@ -59,9 +59,9 @@ public class GoodListPresenter extends MVPPresenter<GoodListView> {
                     if (mGoodListBean != null) {
                         mGoodListBean.addAll(goodListBean.list);
                     } else {
-                        // The first page's own list becomes the kept list, so later pages are
-                        // appended to that same object.
-                        mGoodListBean = goodListBean.list;
+                        // A copy of the first page becomes the kept list: the page's own list
+                        // goes on to the adapter, and later pages must not land in it twice.
+                        mGoodListBean = new ArrayList<>(goodListBean.list);
                     }
                     // An empty brand list replaces null, so the view never receives null brands.
                     if (goodListBean.brandinfo == null) {
@@ -182,7 +182,7 @@ public class GoodListPresenter extends MVPPresenter<GoodListView> {
                     if (mGoodListBean != null) {
                         mGoodListBean.addAll(goodListBean.list);
                     } else {
-                        mGoodListBean = goodListBean.list;
+                        mGoodListBean = new ArrayList<>(goodListBean.list);
                     }
                     if (goodListBean.brandinfo == null) {
                         goodListBean.brandinfo = new ArrayList<>();

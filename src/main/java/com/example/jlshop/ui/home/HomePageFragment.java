@@ -522,9 +522,9 @@ public class HomePageFragment extends MVPFragment<HomePagePresenter> implements 
                 // For this site's codes, the text after the last "store_id=" is taken as the store
                 // id. Example: "...?store_id=42" opens store "42".
                 String[] strings = result.split("store_id=");
-                if (strings.length != 0 && !strings[strings.length - 1].isEmpty()) {
-                    // Parsing and turning back into a string removes leading zeros ("007" becomes
-                    // "7"), but input that is not a number throws NumberFormatException.
+                if (strings.length != 0 && strings[strings.length - 1].matches("\\d{1,9}")) {
+                    // Only a number gets here (a code without one is invalid); parsing and turning
+                    // it back into a string removes leading zeros ("007" becomes "7").
                     String s = "" + Integer.parseInt(strings[strings.length - 1]);
                     startActivity(MyIntentUtils.getOpenStoreInfo(mContext, s));
                 } else {
