@@ -37,7 +37,6 @@ import com.example.jlshop.ui.user.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,6 @@ import static com.example.jlshop.AppRunner.idleFor;
 import static com.example.jlshop.AppRunner.idleUntil;
 import static com.example.jlshop.AppRunner.next;
 import static com.example.jlshop.AppRunner.nextStarted;
-import static com.example.jlshop.AppRunner.open;
 import static com.example.jlshop.AppRunner.texts;
 import static com.example.jlshop.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
@@ -71,10 +69,19 @@ public class BrowseTest {
     private final AppRunner runner = new AppRunner();
     private JsonArray collects;
 
+    /** Keeps the stand-in's store favourites to put back afterwards; the tests start with store 103 not among user 1's. */
     @Before
     public void keepFavourites() {
         JsonElement c = runner.server.data.get("storeCollects");
         collects = c == null ? new JsonArray() : c.getAsJsonArray().deepCopy();
+        JsonArray live = new JsonArray();
+        for (JsonElement e : collects) {
+            JsonObject f = e.getAsJsonObject();
+            if (!(f.get("user_id").getAsString().equals("1") && f.get("store_id").getAsString().equals("103"))) {
+                live.add(f.deepCopy());
+            }
+        }
+        runner.server.data.add("storeCollects", live);
     }
 
     @After
@@ -167,13 +174,14 @@ public class BrowseTest {
         return seen;
     }
 
-    /** Scrolls a goods list to its end, as a user does, until no more pages come; then back to its top. */
+    /** Scrolls a goods list to its end, as a user does, until the screen says there are no more; then back to its top. */
     private static List<String> scrollToEnd(GoodListActivity screen) {
         RecyclerView list = screen.findViewById(R.id.goodList_lv);
-        for (int i = 0; i < 5; i++) {
+        ShadowToast.reset();
+        idleUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            idleFor(500);
-        }
+            return "没有数据了".equals(toast());
+        }, 20000);
         List<String> ids = ids(screen);
         list.scrollToPosition(0);
         idleFor(200);
@@ -194,14 +202,17 @@ public class BrowseTest {
         idleFor(100);
     }
 
-    /** Waits (a while at most) for the store list to show the given stores, and checks that it does. */
-    private static void assertStores(StoreListActivity screen, String... names) {
-        RecyclerView list = screen.findViewById(R.id.store_list_rv);
+    /** Waits (a while at most) for the rows of a list to show the given texts in view id, and checks that they do. */
+    private static void assertColumn(RecyclerView list, int id, String... texts) {
         try {
-            idleUntil(() -> column(list, R.id.adapter_store_list_name).equals(Arrays.asList(names)), 10000);
+            idleUntil(() -> column(list, id).equals(Arrays.asList(texts)), 10000);
         } catch (AssertionError e) {
-            assertEquals(Arrays.asList(names), column(list, R.id.adapter_store_list_name));
+            assertEquals(Arrays.asList(texts), column(list, id));
         }
+    }
+
+    private static void assertStores(StoreListActivity screen, String... names) {
+        assertColumn(screen.findViewById(R.id.store_list_rv), R.id.adapter_store_list_name, names);
     }
 
     /** Plays the scanner: the home header's scan opens it, and it hands back the scanned text. */
@@ -267,7 +278,6 @@ public class BrowseTest {
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(list));
         assertTrue(texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("手机通讯", "电脑办公", "生活电器", "华为", "美的")));
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005"), scrollToEnd(list));
-        assertEquals("没有数据了", toast());
 
         RadioGroup brands = list.findViewById(R.id.goodListBrand_fl);
         ((RadioButton) brands.getChildAt(1)).setChecked(true);
@@ -384,7 +394,6 @@ public class BrowseTest {
         assertFalse(favourite("1", "103"));
 
         runner.login();
-        runner.server.data.getAsJsonArray("storeCollects").remove(new JsonParser().parse("{\"user_id\":\"1\",\"store_id\":\"103\"}"));
         click(info.findViewById(R.id.storeInfo_collect));
         idleUntil(() -> "收藏成功".equals(toast()), 20000);
         assertTrue(favourite("1", "103"));
@@ -401,16 +410,14 @@ public class BrowseTest {
         RecyclerView goods = shop.findViewById(R.id.shop_lv);
         idleUntil(() -> goods.getAdapter().getItemCount() > 5, 20000);
         assertTrue(texts(shop.getWindow().getDecorView()).containsAll(Arrays.asList("贺兰山酒庄", "42个\n粉丝")));
-        assertEquals(Arrays.asList("贺兰山东麓 赤霞珠干红", "贺兰山东麓 霞多丽干白", "水晶红酒杯 六只装", "天鹅醒酒器", "酒庄珍藏 双支礼盒"),
-                column(goods, R.id.adapter_shop_good_item_name));
+        assertColumn(goods, R.id.adapter_shop_good_item_name,
+                "贺兰山东麓 赤霞珠干红", "贺兰山东麓 霞多丽干白", "水晶红酒杯 六只装", "天鹅醒酒器", "酒庄珍藏 双支礼盒");
         ((RadioButton) shop.findViewById(R.id.shop_rp_two)).setChecked(true);
-        idleFor(1000);
-        assertEquals(Arrays.asList("天鹅醒酒器", "水晶红酒杯 六只装", "酒庄珍藏 双支礼盒", "贺兰山东麓 霞多丽干白", "贺兰山东麓 赤霞珠干红"),
-                column(goods, R.id.adapter_shop_good_item_name));
+        assertColumn(goods, R.id.adapter_shop_good_item_name,
+                "天鹅醒酒器", "水晶红酒杯 六只装", "酒庄珍藏 双支礼盒", "贺兰山东麓 霞多丽干白", "贺兰山东麓 赤霞珠干红");
         click(goods.findViewHolderForAdapterPosition(1).itemView);
         assertOpens(GoodDetailsActivity.class, "goodId", "1015");
 
-        runner.server.data.getAsJsonArray("storeCollects").remove(new JsonParser().parse("{\"user_id\":\"1\",\"store_id\":\"103\"}"));
         click(shop.findViewById(R.id.shop_collect));
         idleUntil(() -> texts(shop.getWindow().getDecorView()).contains("43个\n粉丝"), 20000);
         assertTrue(favourite("1", "103"));
@@ -483,7 +490,7 @@ public class BrowseTest {
         assertTrue(ShadowToast.showedToast("不合法的或无效的二维码"));
         assertEquals(null, nextStarted());
         scan(main, "http://www.shop.example/store/index.php?store_id=999");
-        StoreInfoActivity none = next();
+        next();
         idleUntil(() -> "店铺不存在".equals(toast()), 20000);
     }
 

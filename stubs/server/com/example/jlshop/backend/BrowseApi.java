@@ -109,6 +109,7 @@ class BrowseApi {
 
         // store/storelist: the stores of a city (none = all) and kind (type; "" = all) whose name or address holds the
         // key; order "1" puts the nearest first when the app sends a position (juli in metres, "" when it sends none).
+        // cid is not read: whenever the screen sends one it has already made it its type.
         s.shop("store", "storelist", r -> {
             String key = text(r.get("key")), type = text(r.get("type")), lng = r.get("longitude"), lat = r.get("latitude");
             List<JsonObject> l = new ArrayList<>();
