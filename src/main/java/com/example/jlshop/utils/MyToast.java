@@ -40,9 +40,11 @@ public class MyToast {
             mInstance.currentToast = Toast.makeText(mInstance.mContext, msg, Toast.LENGTH_LONG);
             mInstance.currentToast.setGravity(Gravity.CENTER, 0, 0);
             // Enlarges the text by relying on the default toast view being a LinearLayout whose
-            // first child is the TextView.
-            TextView toastView = (TextView) ((LinearLayout) mInstance.currentToast.getView()).getChildAt(0);
-            toastView.setTextSize(16);
+            // first child is the TextView; a text toast that the system draws itself has no view.
+            if (mInstance.currentToast.getView() instanceof LinearLayout) {
+                TextView toastView = (TextView) ((LinearLayout) mInstance.currentToast.getView()).getChildAt(0);
+                toastView.setTextSize(16);
+            }
         } else {
             mInstance.currentToast.setText(msg);
             mInstance.currentToast.setDuration(Toast.LENGTH_LONG);

@@ -202,7 +202,8 @@ public class TicketServiceActivity extends BaseActivity<TicketServicePresenter> 
             case R.id.tv_time:
                 IntentRouter.openChoseDateActivity(this);
                 // dataType tells onEvent which field a coming event fills: 1 start, 2 end, 3 date.
-                // A date comes as a String and is handled whatever dataType holds.
+                // A String is taken as the date only while the date is asked for: other screens
+                // post Strings too (the rider screen's "success").
                 dataType = 3;
                 break;
             case R.id.tv_start_place:
@@ -303,9 +304,10 @@ public class TicketServiceActivity extends BaseActivity<TicketServicePresenter> 
                     fragments.get(normalType).endCode= startCode;
                     break;
             }
-        }else if(t instanceof String){
+        }else if(t instanceof String && dataType == 3){
             int normalType = viewPage_ticket_type.getCurrentItem();
             fragments.get(normalType).time = (String) t;
+            dataType = -1;
         }
         myPagerAdapter.notifyDataSetChanged();
     }
