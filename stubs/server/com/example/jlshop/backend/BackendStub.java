@@ -219,7 +219,8 @@ public class BackendStub {
         return find("users", "id", m.group(1));
     }
 
-    private Endpoint endpoint(String key) {
+    /** The endpoint registered under a key (or a prefix of it ending in "*"), or null: an area may hand on to the one before. */
+    Endpoint endpoint(String key) {
         Endpoint endpoint = routes.get(key);
         for (Map.Entry<String, Endpoint> e : routes.entrySet()) {
             String k = e.getKey();

@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -415,7 +414,7 @@ class TicketApi {
         });
 
         // Deletes a card or account of the user by id: riders here, the other kinds where they are kept (CardApi).
-        BackendStub.Endpoint cards = registered(s, E + "deal_manger");
+        BackendStub.Endpoint cards = s.endpoint(E + "deal_manger");
         s.route(E + "deal_manger", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject card = null;
@@ -436,7 +435,7 @@ class TicketApi {
 
         // A ticket order as the order and pay screens read it (tickets are issued once it is paid); the other
         // life-service orders where they are kept (DemandApi).
-        BackendStub.Endpoint others = registered(s, E + "getinfo_to_order");
+        BackendStub.Endpoint others = s.endpoint(E + "getinfo_to_order");
         s.route(E + "getinfo_to_order", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject o = s.find("demandOrders", "orderno", r.need("orderno"));
@@ -470,17 +469,6 @@ class TicketApi {
             a.add("data", pick(order, "orderno"));
         }
         return json(s, a);
-    }
-
-    /** The endpoint that an area registered before under this key, or null. */
-    private static BackendStub.Endpoint registered(BackendStub s, String key) {
-        try {
-            Method m = BackendStub.class.getDeclaredMethod("endpoint", String.class);
-            m.setAccessible(true);
-            return (BackendStub.Endpoint) m.invoke(s, key);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A bus place by name, with its pinyin. */
