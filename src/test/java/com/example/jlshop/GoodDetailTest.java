@@ -255,7 +255,7 @@ public class GoodDetailTest {
         assertEquals("已收藏", collect.getText().toString());
         assertTrue(collected("1003"));
         AppRunner.click(collect);
-        toastIs("取消收藏成功");
+        toastIs("已取消收藏");
         assertEquals("收藏", collect.getText().toString());
         assertFalse(collected("1003"));
     }
@@ -282,9 +282,9 @@ public class GoodDetailTest {
         AppRunner.idleUntil(() -> rows.getItemCount() >= 10, 20000);
         assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("2024-05-28 09:00"));
 
-        list.smoothScrollToPosition(rows.getItemCount());
+        scrollToEnd(list);
         AppRunner.idleUntil(() -> rows.getItemCount() >= 12, 20000);
-        list.smoothScrollToPosition(rows.getItemCount());
+        scrollToEnd(list);
         toastIs("没有更多评价了");
     }
 
@@ -305,5 +305,12 @@ public class GoodDetailTest {
         photo = AppRunner.next();
         assertEquals(3, photo.getIntent().getStringArrayListExtra("imgs").size());
         assertEquals(0, ((ViewPager) photo.findViewById(R.id.photo_viewpager)).getCurrentItem());
+    }
+
+    /** Scrolls the list to its last row and lets the scroll come to rest, as a user's fling does. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.idleFor(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 }

@@ -184,7 +184,7 @@ class BrowseApi {
             return goodsPage(found, r.get("order"), r.get("page"));
         });
 
-        // user/collectstore and user/delcollectstore: the member's store favourites.
+        // user/collectstore: the member's store favourites (MineApi takes them off).
         s.shop("user", "collectstore", r -> {
             JsonObject u = s.session(r);
             String id = str(store(s, r.need("store_id")), "store_id");
@@ -196,15 +196,6 @@ class BrowseApi {
             c.addProperty("store_id", id);
             collects(s).add(c);
             return message(s, "收藏成功");
-        });
-        s.shop("user", "delcollectstore", r -> {
-            JsonObject u = s.session(r);
-            JsonObject c = collected(s, str(u, "id"), r.need("store_id"));
-            if (c == null) {
-                throw new BackendStub.ApiError("该店铺不在您的收藏中");
-            }
-            collects(s).remove(c);
-            return message(s, "已取消收藏");
         });
     }
 

@@ -145,7 +145,7 @@ class GoodsApi {
             return orderPreview(s, user, Collections.singletonList(row));
         });
 
-        // user/collectgoods and user/delcollectgoods: the user's goods favourites.
+        // user/collectgoods: the user's goods favourites (MineApi takes them off).
         s.shop("user", "collectgoods", r -> {
             JsonObject user = s.session(r);
             String id = str(good(s, r.need("goods_id")), "goods_id");
@@ -157,14 +157,6 @@ class GoodsApi {
             c.addProperty("goods_id", id);
             s.data.getAsJsonArray("goodsCollects").add(c);
             return message(s, "收藏成功", null);
-        });
-        s.shop("user", "delcollectgoods", r -> {
-            JsonObject c = collect(s, s.session(r), r.need("goods_id"));
-            if (c == null) {
-                throw new BackendStub.ApiError("该商品未收藏");
-            }
-            s.data.getAsJsonArray("goodsCollects").remove(c);
-            return message(s, "取消收藏成功", null);
         });
     }
 
