@@ -212,7 +212,7 @@ public class ShopCartFragment extends MVPFragment<ShopCartPresenter> implements 
                 String cartId = shopCartBean.list.get(groupPosition).goods.get(childPosition).rec_id;
                 mAdapter.notifyDataSetChanged();
                 //调用修改数量接口
-                getPresenter().editGoodAmount(cartId,num);
+                getPresenter().editGoodAmount(cartId,!num);
 
             }
 
