@@ -119,7 +119,7 @@ public class DemandPayTest {
     private JsonObject order(String mobile) {
         JsonObject last = null;
         for (JsonElement e : runner.server.data.getAsJsonArray("demandOrders")) {
-            if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+            if (e.getAsJsonObject().has("mobile") && e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
                 last = e.getAsJsonObject();
             }
         }
