@@ -228,6 +228,7 @@ public class CartPayTest {
         amount = row(list, "颜色:黑色 规格:标准").findViewById(R.id.adapter_shopcart_item_c_edit_amount);
         AppRunner.click(find(amount, "-"));
         AppRunner.idleUntil(() -> "2".equals(cartRow("2").get("quantity").getAsString()), 20000);
+        AppRunner.idleFor(500);
 
         // Past the spec's stock the stand-in refuses and the cart is loaded again with its count.
         amount = row(list, "颜色:极光蓝 版本:128G").findViewById(R.id.adapter_shopcart_item_c_edit_amount);
