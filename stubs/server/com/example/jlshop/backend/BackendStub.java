@@ -115,6 +115,13 @@ public class BackendStub {
         ShopApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        // One thread per request, as a real server serves them side by side: a slow or held request (an image,
+        // a tunnel that the stand-in refuses) doesn't hold up the others.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stub");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -181,7 +188,10 @@ public class BackendStub {
             return;
         }
         try {
-            Object result = endpoint.handle(r);
+            Object result;
+            synchronized (this) { // the state is shared: one endpoint at a time works on it
+                result = endpoint.handle(r);
+            }
             answer = result instanceof Raw ? result : envelope("0", "成功", result);
         } catch (ApiError e) {
             answer = envelope(e.status, e.getMessage(), null);
