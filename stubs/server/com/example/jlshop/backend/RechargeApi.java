@@ -129,9 +129,14 @@ class RechargeApi {
             return json(s, body);
         });
 
-        // order/paycomplete of a recharge order, with the count of the user's unpaid shop orders as CartApi counts them.
+        // order/paycomplete of a recharge order, with the count of the user's unpaid shop orders as CartApi counts them;
+        // other numbers go on to the handler put there before, if any.
+        BackendStub.Endpoint before = CartApi.OTHER_PAY.get("paycomplete");
         CartApi.OTHER_PAY.put("paycomplete", r -> {
             JsonObject user = s.session(r);
+            if (before != null && s.find("rechargeOrders", "order_sn", r.need("order_sn")) == null) {
+                return before.handle(r);
+            }
             JsonObject o = order(s, user, r.need("order_sn"));
             JsonObject d = pick(o, "order_sn", "order_amount", "pay_time");
             d.addProperty("seller_name", store);
