@@ -231,7 +231,7 @@ public class OrdersTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("收件人：张宁", "13800000001",
                 "订单编号：20240605000007", "卖家名称：九岭数码旗舰店", "华为畅享 智能手机 64G", "颜色:曜石黑 版本:64G", "x1",
                 "1199.00", "订单号：20240605000007", "创建时间：2024-06-05 08:50:00", "支付时间：2024-06-05 08:52:00",
-                "查看物流", "确认收货")));
+                "查看物流", "确认收货", "￥1199.00", "￥10.00", "￥1209.0", "￥1209.00")));
 
         click(list.findViewById(R.id.orderList_bar_pay));
         shows(list, "小米 蓝牙耳机");
@@ -290,6 +290,13 @@ public class OrdersTest {
         shows(list, "纯棉四件套 1.8m");
         click(button(list, "20240528000010", "申请售后"));
         AboutActivity about = AppRunner.next();
+
+        // The after-sales tab: the orders closed without a sale, with nothing left to do.
+        click(list.findViewById(R.id.orderList_bar_service));
+        shows(list, "儿童保温杯 350ml");
+        List<String> shown = texts(list);
+        assertFalse(shown.toString(), shown.contains("纯棉四件套 1.8m") || shown.contains("申请售后"));
+
         TextView call = about.findViewById(R.id.about_call);
         click(call);
         Intent dial = AppRunner.nextStarted();

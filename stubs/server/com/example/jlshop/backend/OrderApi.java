@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,8 +95,10 @@ class OrderApi {
             for (JsonObject g : objects(o.getAsJsonArray("goods"))) {
                 goods.add(pick(g, "goods_id", "goods_image", "goods_name", "specification", "quantity", "price", "voucher_price"));
             }
-            JsonObject info = pick(o, "order_sn", "add_time", "pay_time", "order_amount", "goods_amount", "goods_amount_voucher",
+            JsonObject info = pick(o, "order_sn", "add_time", "pay_time", "order_amount", "goods_amount_voucher",
                     "pay_money_real", "voucher_pay", "zero_coupon_pay", "seller_id", "invoice_no", "express_company");
+            // goods_amount here is what the goods take of the order's amount (the screen shows the rest as shipping).
+            info.addProperty("goods_amount", GoodsApi.money(new BigDecimal(str(o, "order_amount")).subtract(new BigDecimal(str(o, "shipping_fee")))));
             info.addProperty("status", statusName(o));
             info.addProperty("pay_message", str(o, "pay_message"));
             for (String k : new String[]{"sendMoney", "send_zero", "sendVoucher"}) {
