@@ -367,4 +367,34 @@ public class OrdersTest {
         toastIs("物流单号获取异常");
         assertNull(AppRunner.nextStarted());
     }
+
+    @Test
+    public void anOrderMessageOpensEveryOrderWithoutATab() {
+        MainActivity main = runner.main().get();
+        runner.login();
+        click(main.findViewById(R.id.main_radio4));
+        click(main.findViewById(R.id.minepage_msg));
+        Activity msgs = AppRunner.next();
+        shows(msgs, "订单待付款");
+        ViewGroup msgRows = msgs.findViewById(R.id.userMsg_lv);
+        View row = find(msgRows, "订单待付款");
+        while (row.getParent() != msgRows) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        OrderListActivity list = AppRunner.next();
+        shows(list, "小米 蓝牙耳机");
+        assertEquals(-1, ((android.widget.RadioGroup) list.findViewById(R.id.orderList_bar)).getCheckedRadioButtonId());
+        assertNotNull(find(list.getWindow().getDecorView(), "立即支付"));
+        loadMore(list);
+        shows(list, "木质积木 100粒");
+        XRecyclerView lv = list.findViewById(R.id.orderList_lv);
+        int rows = lv.getAdapter().getItemCount();
+        loadMore(list);
+        idleUntil(() -> lv.getAdapter().getItemCount() > rows, 20000);
+        lv.scrollToPosition(lv.getAdapter().getItemCount() - 1);
+        shows(list, "贺兰山东麓 霞多丽干白");
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("确认收货", "立即评价")));
+    }
 }
