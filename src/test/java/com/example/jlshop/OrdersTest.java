@@ -105,8 +105,9 @@ public class OrdersTest {
         }
     }
 
-    private JsonObject order(String id) {
-        return runner.server.find("orders", "order_id", id);
+    /** A seeded order, by its number (earlier tests may leave orders of their own with small ids). */
+    private JsonObject order(String sn) {
+        return runner.server.find("orders", "order_sn", sn);
     }
 
     /** main() → login() → the Mine tab → the order row → the order list, loaded with the goods shown. */
@@ -249,15 +250,15 @@ public class OrdersTest {
         assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("确定要取消该订单吗？"));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         toastIs("取消订单成功");
-        assertEquals("0", order("1").get("status").getAsString());
+        assertEquals("0", order("20240612000001").get("status").getAsString());
         idleUntil(() -> find(list.findViewById(R.id.orderList_lv), "小米 蓝牙耳机") == null
                 && find(list.findViewById(R.id.orderList_lv), "木质积木 100粒") != null, 20000);
 
         // From the detail: the server cancels only an unpaid order.
         OrderInfoActivity info = detail(list, "记忆棉护颈枕");
         click(ask(info.findViewById(R.id.orderInfo_btn1)).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> "0".equals(order("20240610000003").get("status").getAsString()), 20000);
         toastIs("取消订单成功");
-        assertEquals("0", order("3").get("status").getAsString());
         click(ask(info.findViewById(R.id.orderInfo_btn1)).getButton(DialogInterface.BUTTON_POSITIVE));
         toastIs("订单已取消");
     }
@@ -269,13 +270,13 @@ public class OrdersTest {
         editText(dialog.getWindow().getDecorView()).setText("111111");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         toastIs("支付密码错误");
-        assertEquals("30", order("7").get("status").getAsString());
+        assertEquals("30", order("20240605000007").get("status").getAsString());
 
         dialog = ask(button(list, "20240605000007", "确认收货"));
         editText(dialog.getWindow().getDecorView()).setText("123456");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         toastIs("确认收货成功");
-        assertEquals("40", order("7").get("status").getAsString());
+        assertEquals("40", order("20240605000007").get("status").getAsString());
         idleUntil(() -> find(list.findViewById(R.id.orderList_lv), "华为畅享 智能手机 64G") == null, 20000);
         assertNotNull(find(list.findViewById(R.id.orderList_lv), "贺兰山大米 5kg"));
     }
@@ -316,7 +317,7 @@ public class OrdersTest {
         ((EditText) comment.findViewById(R.id.orderComment_text)).setText("酒体清爽，送朋友很体面。");
         click(comment.findViewById(R.id.orderComment_submit));
         toastIs("评价成功");
-        assertEquals("5", order("9").getAsJsonArray("goods").get(0).getAsJsonObject().get("credit_value").getAsString());
+        assertEquals("5", order("20240601000009").getAsJsonArray("goods").get(0).getAsJsonObject().get("credit_value").getAsString());
 
         Activity reviews = AppRunner.open(new Intent(AppRunner.app(), com.example.jlshop.ui.good.GoodCommentActivity.class)
                 .putExtra("goodId", "1012"));
