@@ -63,6 +63,8 @@ public class OrdersTest {
     @Before
     public void keepState() {
         saved = runner.server.data.deepCopy();
+        // User 1's unpaid orders, kept aside by the stand-in.
+        runner.server.data.getAsJsonArray("orders").addAll(runner.server.data.getAsJsonArray("unpaidOrders").deepCopy());
     }
 
     @After

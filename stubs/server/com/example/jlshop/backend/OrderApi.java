@@ -3,7 +3,8 @@
  * The orders are CartApi's data "orders" (its comment gives their shape); orders.json adds a few of user 1 in each
  * status (orderSeed, appended to them) and the carriers' tracking steps per waybill (expressTracks:
  * [{invoice_no, steps:[{time, context}], oldest first}]). A shipped order carries invoice_no and express_company; an
- * order delivered by the store itself has neither.
+ * order delivered by the store itself has neither. User 1's unpaid orders (1-4) are kept aside in data "unpaidOrders"
+ * for the tests that want them: among the orders they would make the pay result ask to pay them first (has_order).
  * The list's State: 1 unpaid (11), 2 to ship (20), 3 to receive (30), 4 done, to review (40), 5 after-sales: the
  * orders closed without a sale (0); 0 every order.
  */
