@@ -105,12 +105,10 @@ public class RecordDetailActivity extends BaseActivity<RecodeDetailPresenter> im
             case R.id.btn_pay:
                 Bundle bundle = new Bundle();
                 bundle.putString("orderNo", orderNo);
-                // Type "9" is paid as type 3. This assignment changes the field itself, so a later
-                // setData shows the type-3 icon.
-                if ("9".equals(type))
-                    type = "3";
-                // Integer.valueOf throws if type is null or not numeric.
-                bundle.putInt("normalType", Integer.valueOf(type));
+                // The pay screen numbers the types its own way: the oil card "9" is paid as type 3
+                // and water "3" as the household bill 4. Integer.valueOf throws if type is null or
+                // not numeric.
+                bundle.putInt("normalType", "9".equals(type) ? 3 : "3".equals(type) ? 4 : Integer.valueOf(type));
                 IntentRouter.openDemandPayActivity(this, bundle);
                 break;
             case R.id.btn_delete_order:
