@@ -579,9 +579,12 @@ public class StartTest {
         // Connections already open to the stand-in would still reach it: once the calls on them are done, close them.
         okhttp3.OkHttpClient shop = com.example.jlshop.api.okhttp.OkHttpUtils.getInstance().getOkHttp();
         okhttp3.OkHttpClient life = com.example.jlshop.demand.api.net.OkHttpUtils.getInstance().getOkHttp();
-        AppRunner.idleUntil(() -> shop.dispatcher().runningCallsCount() + life.dispatcher().runningCallsCount() == 0, 10000);
-        shop.connectionPool().evictAll();
-        life.connectionPool().evictAll();
+        AppRunner.idleUntil(() -> {
+            shop.connectionPool().evictAll();
+            life.connectionPool().evictAll();
+            return shop.dispatcher().runningCallsCount() + life.dispatcher().runningCallsCount() == 0
+                    && shop.connectionPool().connectionCount() + life.connectionPool().connectionCount() == 0;
+        }, 10000);
     }
 
     /** Runs the services that the app asked the system to start, as the system does. */
