@@ -186,6 +186,31 @@ public class AppRunner {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until the last toast shows this text, and fails on the one it shows. */
+    public static void toastIs(String msg) {
+        try {
+            idleUntil(() -> msg.equals(toast()), 20000);
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(msg, toast());
+        }
+    }
+
+    /** The view showing exactly this text in the tree, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits until the app asks for one of its screens, and opens it as the system does. */
     public static <T extends Activity> T next() {
         final Intent[] next = new Intent[1];

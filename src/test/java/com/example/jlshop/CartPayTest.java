@@ -40,6 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.example.jlshop.AppRunner.toastIs;
+import static com.example.jlshop.AppRunner.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,22 +83,6 @@ public class CartPayTest {
 
     // ---- helpers ----
 
-    /** The view showing exactly this text in the tree, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row of a list (the list's direct child) that shows this text. */
     private static View row(ViewGroup list, String text) {
         View v = find(list, text);
@@ -105,14 +91,6 @@ public class CartPayTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static void toastIs(String msg) {
-        try {
-            AppRunner.idleUntil(() -> msg.equals(AppRunner.toast()), 20000);
-        } catch (AssertionError e) {
-            assertEquals(msg, AppRunner.toast());
-        }
     }
 
     private static Intent asked() {

@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.example.jlshop.AppRunner.toastIs;
+import static com.example.jlshop.AppRunner.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,22 +63,6 @@ public class GoodDetailTest {
         runner.server.data.add("goodsCollects", collects);
         Constant.goBuyData = null;
         AppRunner.reset();
-    }
-
-    /** The view showing exactly this text in the tree, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** main() (logged in or not) → the home tab's recommended goods → a tap on the good named → its detail, loaded. */
@@ -114,15 +100,6 @@ public class GoodDetailTest {
 
     private static void tap(View root, String text) {
         AppRunner.click(find(root, text));
-    }
-
-    /** Waits for the toast with this text (a wrong one fails with both texts). */
-    private static void toastIs(String msg) {
-        try {
-            AppRunner.idleUntil(() -> msg.equals(AppRunner.toast()), 20000);
-        } catch (AssertionError e) {
-            assertEquals(msg, AppRunner.toast());
-        }
     }
 
     private static Intent asked() {

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.example.jlshop.AppRunner.toastIs;
 import static com.example.jlshop.AppRunner.click;
 import static com.example.jlshop.AppRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -97,14 +98,6 @@ public class OrdersTest {
 
     private static List<String> texts(Activity a) {
         return AppRunner.texts(a.getWindow().getDecorView());
-    }
-
-    private static void toastIs(String msg) {
-        try {
-            idleUntil(() -> msg.equals(AppRunner.toast()), 20000);
-        } catch (AssertionError e) {
-            assertEquals(msg, AppRunner.toast());
-        }
     }
 
     /** A seeded order, by its number (earlier tests may leave orders of their own with small ids). */

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.example.jlshop.AppRunner.toastIs;
+import static com.example.jlshop.AppRunner.find;
 import static com.example.jlshop.AppRunner.click;
 import static com.example.jlshop.AppRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -81,29 +83,6 @@ public class RechargeTest {
         Constant.push_url = "";
         main.newIntent(new Intent());
         AppRunner.idleFor(100);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void toastIs(String msg) {
-        try {
-            idleUntil(() -> msg.equals(AppRunner.toast()), 20000);
-        } catch (AssertionError e) {
-            assertEquals(msg, AppRunner.toast());
-        }
     }
 
     private static Intent asked() {
