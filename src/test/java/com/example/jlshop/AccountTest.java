@@ -154,6 +154,7 @@ public class AccountTest {
     public void logInFromTheMineTabAndAutoLoginOnTheNextStart() {
         MainActivity m = mine(false);
         assertEquals("请登录", text(m, R.id.minepage_username));
+        assertFalse(m.findViewById(R.id.minepage_changepaypassword).isShown());
         click(m.findViewById(R.id.minepage_circleimageview));
         LoginActivity login = screen();
 
@@ -178,6 +179,7 @@ public class AccountTest {
         main.pause().resume();
         assertEquals("13800000001", text(m, R.id.minepage_username));
         assertEquals("1000.00", text(m, R.id.minepage_price));
+        assertTrue(m.findViewById(R.id.minepage_changepaypassword).isShown());
         assertEquals("13800000001-^-123456", SharedPreferencesUtils.getParam(app(), "user", ""));
 
         // The next start: the splash starts the auto-login service, which logs the remembered user in.
@@ -291,6 +293,11 @@ public class AccountTest {
         assertFalse(m.getSupportFragmentManager().findFragmentByTag("0").isHidden());
         click(m.findViewById(R.id.main_radio4));
         assertEquals("请登录", text(m, R.id.minepage_username));
+        // Offline the tab offers what needs no user: the avatar that leads to log in, the coupons.
+        assertFalse(m.findViewById(R.id.minepage_userinfo).isShown());
+        assertFalse(m.findViewById(R.id.minepage_exit).isShown());
+        assertTrue(m.findViewById(R.id.minepage_circleimageview).isShown());
+        assertTrue(m.findViewById(R.id.minepage_gouwuquan).isShown());
     }
 
     @Test

@@ -250,6 +250,8 @@ public class DemandPayTest {
         enter(smsDialog(pay));
         PayCompleteActivity done = AppRunner.next();
         assertEquals("GX" + o.get("orderno").getAsString(), done.getIntent().getStringExtra("order_sn"));
+        TextView paidAt = done.findViewById(R.id.payComplete_time);
+        idleUntil(() -> paidAt.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"), 20000);
         assertEquals("1", o.get("pay_type").getAsString());
         assertEquals("20", o.get("jlq_paid").getAsString());
         assertEquals(new java.math.BigDecimal(coupons).subtract(new java.math.BigDecimal(20)).toPlainString(),

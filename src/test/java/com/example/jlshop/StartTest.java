@@ -417,6 +417,11 @@ public class StartTest {
     public void pullingTheHomeListRefreshesItAndScrollingToTheEndLoadsMoreGoods() {
         MainActivity main = runner.main().get();
         RecyclerView list = homeList(main);
+        // The goods of page 1 seen, back at the top a pull refreshes the list.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        list.scrollToPosition(0);
+        idleFor(100);
         runner.server.data.getAsJsonObject("home").getAsJsonArray("news").get(0).getAsJsonObject()
                 .addProperty("title", "开斋节特惠 全场八折");
         drag(list, 200, 500);
@@ -427,9 +432,14 @@ public class StartTest {
         GridView goods = main.findViewById(R.id.adapter_home_page_goods_lv);
         assertEquals(6, goods.getAdapter().getCount());
         drag(list, 400, 300);
-        idleUntil(() -> goods.getAdapter().getCount() == 12, 20000);
+        idleUntil(() -> goods.getAdapter().getCount() >= 12, 20000);
         idleFor(100);
-        assertTrue(texts(list).contains(goodsName("1012")));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            shown.add(((com.example.jlshop.bean.HomePageBean.ListBean.GoodsrecommendBean) goods.getAdapter().getItem(i)).goods_id);
+        }
+        assertEquals(java.util.Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006",
+                "1007", "1008", "1009", "1010", "1011", "1012"), shown);
     }
 
     @Test

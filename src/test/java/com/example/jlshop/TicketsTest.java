@@ -24,6 +24,7 @@ import com.example.jlshop.ui.demand.TicketOrderInfoActivity;
 import com.example.jlshop.ui.demand.TicketRemindActivity;
 import com.example.jlshop.ui.demand.TicketServiceActivity;
 import com.example.jlshop.ui.demand.TrainTicketChooseSetActivity;
+import com.example.jlshop.ui.order.PayCompleteActivity;
 import com.example.jlshop.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -296,8 +297,16 @@ public class TicketsTest {
     }
 
     @Test
-    public void aPlaneOrderNeedsAContactAndGoesToPay() {
-        TicketLinesResultActivity results = results("飞机票", "银川", "北京", 1);
+    public void aSwappedPlaneRouteIsBookedAndPaidWithCoupons() {
+        // 北京 → 银川 swapped: the flights of 银川 → 北京 are listed.
+        TicketServiceActivity searchForm = searched = formOf("飞机票").get();
+        pick(searchForm, R.id.tv_start_place, "北京");
+        pick(searchForm, R.id.tv_end_place, "银川");
+        date(searchForm, LocalDate.now().plusDays(1));
+        click(page(searchForm).findViewById(R.id.tv_reverse));
+        click(page(searchForm).findViewById(R.id.btn_search));
+        TicketLinesResultActivity results = next(TicketLinesResultActivity.class);
+        assertEquals("银川一一北京", ((TextView) results.findViewById(R.id.widget_top_title)).getText().toString());
         assertTrue(lines(results).containsAll(asList("中国国航CA1226", "空客320", "08:25", "银川(河东机场)",
                 "北京(首都机场)", "￥690起", "10:20", "海南航空HU7642", "￥620起")));
         click(line(results, "中国国航CA1226"));
@@ -324,6 +333,21 @@ public class TicketsTest {
         assertEquals("8", order.get("type").getAsString());
         assertEquals("740.00", order.get("amount").getAsString());
         assertEquals("13800000001", order.get("contactTel").getAsString());
+
+        // 久零券 alone, after the SMS code, pay the total that the pay screen shows.
+        runner.server.find("users", "id", "1").addProperty("zero_coupon", "1000.00");
+        DemandPayActivity payScreen = open(DemandPayActivity.class, pay);
+        TextView total = payScreen.findViewById(R.id.submitOrder_money);
+        idleUntil(() -> "740.0".equals(total.getText().toString()), 10000);
+        click(payScreen.findViewById(R.id.cb_use_bond));
+        JsonObject codes = runner.server.data.getAsJsonObject("demandSmsCodes");
+        click(payScreen.findViewById(R.id.submitOrder_ok));
+        idleUntil(() -> codes.has("13800000001"), 10000);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_ver_code)).setText(codes.get("13800000001").getAsString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.conform));
+        next(PayCompleteActivity.class);
+        assertEquals("1", order.get("pay_type").getAsString());
+        assertEquals("260.00", runner.server.find("users", "id", "1").get("zero_coupon").getAsString());
     }
 
     @Test

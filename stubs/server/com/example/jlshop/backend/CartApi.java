@@ -265,7 +265,7 @@ class CartApi {
             } else if (demand != null) {
                 d.addProperty("order_amount", str(demand, "amount"));
                 d.addProperty("seller_name", str(demand, "title"));
-                d.addProperty("pay_time", str(demand, "pay_time").isEmpty() ? str(demand, "ctime") : str(demand, "pay_time"));
+                d.addProperty("pay_time", str(demand, "pay_time"));
                 d.addProperty("order_status", str(demand, "status"));
             } else if (OTHER_PAY.containsKey("paycomplete")) {
                 return other(r, "paycomplete");

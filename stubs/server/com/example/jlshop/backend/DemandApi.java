@@ -3,7 +3,7 @@
  * the app's CookieInterceptor sends. Phone credit and data packages: a number's place and carrier come from its
  * first 7 and 3 digits (demand.json), orders are kept in data "demandOrders" (orderno, user_id, type: 1 phone
  * credit, 2 data, 3 oil card, 4 household bill, 6-8 tickets; amount, status "2" unpaid / "1" paid, pay_type "0"/"1",
- * jlq_paid), the user's 久零券 balance is the user's zero_coupon, and the last SMS code sent to a phone is kept
+ * jlq_paid, pay_time once paid), the user's 久零券 balance is the user's zero_coupon, and the last SMS code sent to a phone is kept
  * in data "demandSmsCodes" (phone → code). Third-party payments (WeChat, Alipay) are never made here.
  */
 package com.example.jlshop.backend;
@@ -176,6 +176,7 @@ class DemandApi {
                 if (used.compareTo(due) >= 0) {
                     order.addProperty("status", "1");
                     order.addProperty("pay_type", "1");
+                    order.addProperty("pay_time", MineApi.now());
                 }
             }
             return pick(order, "orderno", "status");

@@ -387,7 +387,9 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
 
     @Override
     public void setViewData(String orderNo, String userJlq, String goodsPrice, List<SubmitOrderTempBeans.TempBean> paramsList) {
-
+        // The plane order's reply has no amount: its pay screen hands over the total it shows.
+        money = goodsPrice;
+        userJLQ = userJlq;
     }
 
     /**

@@ -242,6 +242,9 @@ public class TicketServiceActivity extends BaseActivity<TicketServicePresenter> 
         String city =fragments.get(normalType).startCity;
         fragments.get(normalType).startCity = fragments.get(normalType).endCity ;
         fragments.get(normalType).endCity =city;
+        String code =fragments.get(normalType).startCode;
+        fragments.get(normalType).startCode = fragments.get(normalType).endCode ;
+        fragments.get(normalType).endCode =code;
         myPagerAdapter.notifyDataSetChanged();
     }
 

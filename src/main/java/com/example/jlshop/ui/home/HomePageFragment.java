@@ -276,14 +276,10 @@ public class HomePageFragment extends MVPFragment<HomePagePresenter> implements 
                     startActivity(MyIntentUtils.getGoodCategory(mContext, id));
                 }
             });
-            if (adapter == null) {
-                adapter = new HomePageAdapter(mContext);
-                mListView.setAdapter(adapter);
-            } else {
-                // On refresh the existing adapter is emptied and reused, so the list keeps its
-                // position and header setup.
-                adapter.clear();
-            }
+            // A new adapter on every first page: the goods row of the old one would add this
+            // page's goods to those it already shows.
+            adapter = new HomePageAdapter(mContext);
+            mListView.setAdapter(adapter);
             adapter.addData(datas);
             adapter.setCallBack(new HomePageAdapter.CallBack() {
                 @Override
