@@ -358,13 +358,7 @@ public class StartTest {
 
     @Test
     public void theHomeTabShowsTheStandInsDataAndThePromoOnce() {
-        JsonArray promo = new JsonArray();
-        JsonObject p = new JsonObject();
-        p.addProperty("poster_picpath", "http://images.shop.example/p/promo-1.png");
-        p.addProperty("poster_url", "http://www.shop.example/goods/?act=goodsview&id=1006");
-        p.addProperty("poster_url_type", "1");
-        promo.add(p);
-        runner.server.data.getAsJsonObject("home").add("exerciseDialog", promo);
+        // The seeded promo (seed.json) opens the good it links to.
         Constant.isShow = true;
         MainActivity main = runner.main().get();
         RecyclerView list = homeList(main);

@@ -107,6 +107,7 @@ public class TicketsTest {
     @Test
     public void stationsAreListedByPinyinAndTheChoiceComesBackToTheForm() {
         TicketServiceActivity form = formOf("汽车票").get();
+        idleUntil(() -> "宁夏回族自治区银川市".equals(SharedPreferencesUtils.getParam(form, "location", "")), 10000);
         click(page(form).findViewById(R.id.tv_start_place));
         ChoseListActivity list = next(ChoseListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
@@ -562,7 +563,7 @@ public class TicketsTest {
 
     /** The texts of a station list once the stand-in's stations are in. */
     private static List<String> listed(RecyclerView rv) {
-        idleUntil(() -> rv.getAdapter().getItemCount() > 1, 10000);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1, 10000);
         idleFor(100);
         return texts(rv);
     }
