@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,9 +206,11 @@ public class CartPayTest {
         toastIs("修改成功");
         assertEquals("3", cartRow("2").get("quantity").getAsString());
         amount = row(list, "颜色:黑色 规格:标准").findViewById(R.id.adapter_shopcart_item_c_edit_amount);
+        // Its answer must be in before the next tap, or its toast may come after that tap's.
+        ShadowToast.reset();
         AppRunner.click(find(amount, "-"));
-        AppRunner.idleUntil(() -> "2".equals(cartRow("2").get("quantity").getAsString()), 20000);
-        AppRunner.idleFor(500);
+        toastIs("修改成功");
+        assertEquals("2", cartRow("2").get("quantity").getAsString());
 
         // Past the spec's stock the stand-in refuses and the cart is loaded again with its count.
         amount = row(list, "颜色:极光蓝 版本:128G").findViewById(R.id.adapter_shopcart_item_c_edit_amount);
@@ -395,7 +399,15 @@ public class CartPayTest {
         AppRunner.click(pay.findViewById(R.id.orderPay_select_vou));
         toPay(pay, "1560.00元");
         assertTrue(((CheckBox) pay.findViewById(R.id.orderPay_select_balance)).isChecked());
+        // Unticking the balance unticks the vouchers too, and both boxes ask: each answer sets the price (a filter on it
+        // counts them) and puts the channel back to WeChat, so both must be in before a channel is picked.
+        int[] answers = {0};
+        ((TextView) pay.findViewById(R.id.orderPay_payPrice)).setFilters(new InputFilter[]{(s, a, b, d, e, f) -> {
+            answers[0]++;
+            return null;
+        }});
         AppRunner.click(pay.findViewById(R.id.orderPay_select_balance));
+        AppRunner.idleUntil(() -> answers[0] == 2, 20000);
         toPay(pay, "2810.00元");
         assertFalse(((CheckBox) pay.findViewById(R.id.orderPay_select_vou)).isChecked());
         JsonObject o = runner.server.find("orders", "order_sn", ((TextView) pay.findViewById(R.id.orderPay_orderId)).getText().toString());
