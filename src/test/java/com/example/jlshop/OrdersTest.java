@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,7 +113,20 @@ public class OrdersTest {
         runner.login();
         click(main.findViewById(R.id.main_radio4));
         click(main.findViewById(row));
-        OrderListActivity list = AppRunner.next();
+        // The list asks for its first page twice (its tab's check, then its start), and each answer empties and refills
+        // it (two changes): both must be in before a load-more, so the list is watched from its start, before any answer.
+        ActivityController<OrderListActivity> c =
+                Robolectric.buildActivity(OrderListActivity.class, AppRunner.nextStarted()).create().start();
+        int[] changes = {0};
+        RecyclerView rows = c.get().findViewById(R.id.orderList_lv);
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        OrderListActivity list = c.postCreate(null).resume().visible().topActivityResumed(true).get();
+        idleUntil(() -> changes[0] == 4, 20000);
         shows(list, goods);
         return list;
     }
