@@ -179,7 +179,9 @@ public class BrowseTest {
         RecyclerView list = screen.findViewById(R.id.goodList_lv);
         ShadowToast.reset();
         idleUntil(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            if (list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
             return "没有数据了".equals(toast());
         }, 20000);
         List<String> ids = ids(screen);

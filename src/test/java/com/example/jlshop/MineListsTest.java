@@ -488,9 +488,9 @@ public class MineListsTest {
 
         ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000001");
         click(send);
-        idleUntil(() -> runner.server.data.has("sms") && runner.server.data.getAsJsonObject("sms").has("13800000001")
-                && !"获取验证码".equals(send.getText().toString()), 20000);
+        idleUntil(() -> !"获取验证码".equals(send.getText().toString()), 20000);
         assertEquals("60重新获取", send.getText().toString());
+        idleUntil(() -> runner.server.data.has("sms") && runner.server.data.getAsJsonObject("sms").has("13800000001"), 20000);
         String code = runner.server.data.getAsJsonObject("sms").get("13800000001").getAsString();
 
         ((EditText) screen.findViewById(R.id.company_registered_name)).setText("银川张宁科技有限公司");
