@@ -138,8 +138,12 @@ public class AppRunner {
         return open(next[0]);
     }
 
-    /** Forgets the globals that a run of the app leaves behind (the tests share one JVM): the user and the pending push. */
+    /**
+     * Forgets the globals that a run of the app leaves behind (the tests share one JVM): the user and the pending push;
+     * the home promo is taken as seen, so that only a test that asks for it gets its dialog.
+     */
     public static void reset() {
+        com.example.jlshop.constant.Constant.isShow = false;
         com.example.jlshop.constant.Constant.userInfoBean = null;
         com.example.jlshop.constant.Constant.isOnLine = false;
         com.example.jlshop.constant.Constant.push_type = null;

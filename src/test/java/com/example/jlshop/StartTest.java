@@ -88,8 +88,6 @@ public class StartTest {
     public void setUp() {
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(unhandled::add);
         AppRunner.reset();
-        // The promo dialog shows once per process; only the test of the home page lets it show.
-        Constant.isShow = false;
         home = runner.server.data.getAsJsonObject("home").deepCopy();
         version = runner.server.data.getAsJsonObject("version").deepCopy();
     }
@@ -99,7 +97,6 @@ public class StartTest {
         System.setProperty("http.proxyPort", String.valueOf(runner.server.port()));
         runner.server.data.add("home", home);
         runner.server.data.add("version", version);
-        Constant.isShow = true;
         Constant.city = "银川";
         Constant.newname = "";
         Constant.spinner_count = 0;
@@ -358,9 +355,9 @@ public class StartTest {
 
     @Test
     public void theHomeTabShowsTheStandInsDataAndThePromoOnce() {
-        // The seeded promo (seed.json) opens the good it links to.
+        // The seeded promo (seed.json), not yet seen in this run, opens the good it links to.
         Constant.isShow = true;
-        MainActivity main = runner.main().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = homeList(main);
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.containsAll(java.util.Arrays.asList("银川", "数码家电", "母婴玩具", "商城头条",
