@@ -300,10 +300,7 @@ public class TicketsTest {
     @Test
     public void aSwappedPlaneRouteIsBookedAndPaidWithCoupons() {
         // 北京 → 银川 swapped: the flights of 银川 → 北京 are listed.
-        TicketServiceActivity searchForm = searched = formOf("飞机票").get();
-        pick(searchForm, R.id.tv_start_place, "北京");
-        pick(searchForm, R.id.tv_end_place, "银川");
-        date(searchForm, LocalDate.now().plusDays(1));
+        TicketServiceActivity searchForm = route("飞机票", "北京", "银川", 1);
         click(page(searchForm).findViewById(R.id.tv_reverse));
         click(page(searchForm).findViewById(R.id.btn_search));
         TicketLinesResultActivity results = next(TicketLinesResultActivity.class);
@@ -486,12 +483,17 @@ public class TicketsTest {
 
     /** The results of a search on a tab of the form: a route and the day that many days from today. */
     private TicketLinesResultActivity results(String tile, String from, String to, int days) {
+        click(page(route(tile, from, to, days)).findViewById(R.id.btn_search));
+        return next(TicketLinesResultActivity.class);
+    }
+
+    /** The form of a tab filled with a route and the day that many days from today. */
+    private TicketServiceActivity route(String tile, String from, String to, int days) {
         TicketServiceActivity form = searched = formOf(tile).get();
         pick(form, R.id.tv_start_place, from);
         pick(form, R.id.tv_end_place, to);
         date(form, LocalDate.now().plusDays(days));
-        click(page(form).findViewById(R.id.btn_search));
-        return next(TicketLinesResultActivity.class);
+        return form;
     }
 
     /** The order form of a bus line found by its time. */

@@ -755,8 +755,9 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
                 String adultFuelTax = airline.getAdultFuelTax();
                 // The plane total is set here without "元" or "¥". onClick still parses it because
                 // it is a bare number.
-                tv_submitOrder_money.setText(countTicketOrderPrice(ticketPrice, adultAirportTax, adultFuelTax, passagerList.size()));
-                mPresenter.setViewData(bundle.getString("orderNo", ""), planeInfo.getJlq(), tv_submitOrder_money.getText().toString(), null);
+                String planeTotal = countTicketOrderPrice(ticketPrice, adultAirportTax, adultFuelTax, passagerList.size());
+                tv_submitOrder_money.setText(planeTotal);
+                mPresenter.setViewData(bundle.getString("orderNo", ""), planeInfo.getJlq(), planeTotal, null);
                 break;
         }
 
