@@ -418,11 +418,15 @@ public class StartTest {
         drag(list, 200, 500);
         idleUntil(() -> texts(main.getWindow().getDecorView()).contains("开斋节特惠 全场八折"), 20000);
 
+        // Shown again and back at the top, a fling to the end binds the goods row once more and
+        // loads the next page.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleFor(100);
+        list.scrollToPosition(0);
+        idleFor(100);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(1000);
         GridView goods = main.findViewById(R.id.adapter_home_page_goods_lv);
-        assertEquals(6, goods.getAdapter().getCount());
-        drag(list, 400, 300);
         idleUntil(() -> goods.getAdapter().getCount() >= 12, 20000);
         idleFor(100);
         List<String> shown = new ArrayList<>();

@@ -792,6 +792,7 @@ public class HomePageAdapter extends XRecyclerViewAdapter<Object> {
     private class HomePageGoodsViewHolder extends RecyclerView.ViewHolder{
         GridView gridView;
         HomePageGoodsAdaptrer adapter;
+        HomePageTemp.GoodsBeans shown;
 
         public HomePageGoodsViewHolder(View view){
             super(view);
@@ -799,17 +800,18 @@ public class HomePageAdapter extends XRecyclerViewAdapter<Object> {
         }
 
         /**
-         * The first bind creates the adapter. Later binds append the given goods to it, so items
-         * from every bind on this holder add up rather than replace each other. The callback stays
-         * the one that was set at the first bind.
+         * The first bind creates the adapter. A later bind appends the goods of a new page to it,
+         * so the pages add up; binding again the goods this holder already shows adds nothing. The
+         * callback stays the one that was set at the first bind.
          */
         public void bindData(HomePageTemp.GoodsBeans good){
             if(adapter == null){
                 adapter = new HomePageGoodsAdaptrer(mContext,good.goodsBeans,mCallBack);
                 gridView.setAdapter(adapter);
-            }else{
+            }else if(good != shown){
                 adapter.addData(good.goodsBeans);
             }
+            shown = good;
             // The adapter is notified before measuring, so the height helper sees the new item
             // count.
             adapter.notifyDataSetChanged();
