@@ -63,7 +63,14 @@ public class OkHttpUtils {
                     callBack.fail(new IOException("HTTP " + response.code()));
                     return;
                 }
-                callBack.success(response.body().string());
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    callBack.fail(e);
+                    return;
+                }
+                callBack.success(result);
             }
         });
     }
