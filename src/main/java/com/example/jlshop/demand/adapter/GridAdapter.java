@@ -81,8 +81,9 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                 }
             });
         } else {
-            // When disabled, views that are reused can keep a click listener set during an earlier
+            // When disabled, views that are reused drop any click listener set during an earlier
             // enabled bind.
+            holder.ll_adapter.setOnClickListener(null);
             holder.tv_price_exp.setTextColor(context.getResources().getColor(R.color.gray_text));
             holder.tv_price.setTextColor(context.getResources().getColor(R.color.gray_text));
             holder.ll_adapter.setBackground(context.getResources().getDrawable(R.drawable.stroke_radius_gray));
