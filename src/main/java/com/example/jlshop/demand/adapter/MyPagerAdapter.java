@@ -20,6 +20,7 @@ import java.util.List;
 public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener {
     private Context mContext;
     private View view;
+    private View mPrimaryView;
     private List<TicketLineBean> mData;
     private OnItemClickListener onItemClickListener;
 
@@ -47,8 +48,8 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The field keeps only the most recently created page, and setText looks views up in that
-        // page.
+        // The field keeps only the most recently created page; setText looks views up in the page
+        // the pager currently shows.
         view = View.inflate(mContext, R.layout.fragment_ticket_type, null);
         container.addView(view);
         TextView tvReverse = (TextView) view.findViewById(R.id.tv_reverse);
@@ -82,6 +83,12 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
         container.removeView((View) object);
     }
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        mPrimaryView = (View) object;
+    }
+
     public interface OnItemClickListener {
         public abstract void onItemClick(int aId);
     }
@@ -101,7 +108,7 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
     }
 
     public void setText(int aViewId, String aStr) {
-        TextView tvTemp = (TextView) view.findViewById(aViewId);
+        TextView tvTemp = (TextView) mPrimaryView.findViewById(aViewId);
         tvTemp.setText(aStr);
     }
 }
