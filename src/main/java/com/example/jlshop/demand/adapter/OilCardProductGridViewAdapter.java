@@ -23,6 +23,7 @@ public class OilCardProductGridViewAdapter extends BaseQuickAdapter<OilCardProdu
         // Both branches set colors and background so that a recycled cell does not keep the look
         // of its previous item.
         if (item.isSelect()){
+            helper.setText(R.id.tv_price,item.getPrice());
 
             helper.setTextColor(R.id.tv_price,mContext.getResources().getColor(R.color.white));
             helper.setTextColor(R.id.tv_price_exp,mContext.getResources().getColor(R.color.white));
