@@ -46,6 +46,13 @@ public class TicketsLinesAdapter2Train extends BaseQuickAdapter<Trainline, BaseV
             helper.setText(R.id.tv_level_two_price, seats.get(1).getRemainderTrainTickets() + "张");
             helper.setText(R.id.tv_level_three, seats.get(2).getSeatName());
             helper.setText(R.id.tv_level_three_price, seats.get(2).getRemainderTrainTickets() + "张");
+        } else {
+            helper.setText(R.id.tv_level_one, "");
+            helper.setText(R.id.tv_level_one_price, "");
+            helper.setText(R.id.tv_level_two, "");
+            helper.setText(R.id.tv_level_two_price, "");
+            helper.setText(R.id.tv_level_three, "");
+            helper.setText(R.id.tv_level_three_price, "");
         }
 
         helper.setVisible(R.id.ll_train, true);//显示布局
