@@ -17,8 +17,8 @@ public class OkHttpUtils {
 
     private OkHttpClient mOkHttpClient=null;
     // 创建OkHttpClient客户端
-    private static OkHttpUtils mInstance;
-    private static OkHttpUtils mInstance2Trc;
+    private static volatile OkHttpUtils mInstance;
+    private static volatile OkHttpUtils mInstance2Trc;
 
     private OkHttpUtils(){
         File cacheFile = new File(App.mContext.getCacheDir(), ""+App.mContext.getPackageName());   //获取缓存地址
@@ -36,7 +36,7 @@ public class OkHttpUtils {
     }
 
     private OkHttpUtils(String trc){
-        File cacheFile = new File(App.mContext.getCacheDir(), ""+App.mContext.getPackageName());   //获取缓存地址
+        File cacheFile = new File(App.mContext.getCacheDir(), ""+App.mContext.getPackageName()+"_"+trc);   //获取缓存地址
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 10); //10Mb   //设置缓存大小
 
         mOkHttpClient = new OkHttpClient.Builder()
