@@ -22,6 +22,7 @@ public class TrcCookieInterceptor implements Interceptor {
         StringBuffer stringBuffer = new StringBuffer()
                 .append("MID=").append(Constant.userInfoBean.id)
                 .append("&SID=").append(Constant.userInfoBean.sid);
+        builder.addHeader("cookie","token="+stringBuffer.toString());
         return chain.proceed(builder.build());
     }
 }
