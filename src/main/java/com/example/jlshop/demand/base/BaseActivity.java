@@ -90,7 +90,7 @@ public abstract class  BaseActivity<P extends BaseContract.BasePresenter>  exten
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        popToStack();
+        stack.remove(this);
         if(mPresenter != null){
             mPresenter.detachView();
         }
