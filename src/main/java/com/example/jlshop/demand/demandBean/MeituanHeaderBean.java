@@ -20,4 +20,9 @@ public class MeituanHeaderBean extends BaseIndexPinyinBean {
     public String getTarget() {
         return target;
     }
+
+    @Override
+    public boolean isNeedToPinyin() {
+        return false;
+    }
 }
