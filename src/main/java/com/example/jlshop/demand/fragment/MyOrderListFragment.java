@@ -104,11 +104,20 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListFragmentPresent
     @Override
     public void showError(String errorMsg) {
         refresh_order_list.setRefreshing(false);
+        failLoadMore();
     }
 
     @Override
     public void showNetError() {
         refresh_order_list.setRefreshing(false);
+        failLoadMore();
+    }
+
+    private void failLoadMore() {
+        if (page > 1 && baseQuickAdapter != null) {
+            page--;
+            baseQuickAdapter.loadMoreFail();
+        }
     }
 
 
@@ -153,6 +162,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListFragmentPresent
                     case "5":
                         layout_other.setVisibility(View.VISIBLE);
                         layout_ticket.setVisibility(View.GONE);
+                        helper.getView(R.id.tv_img).setVisibility(View.GONE);
                         // These branches use detailInfo without a null check, so every non-ticket
                         // order must carry detail info.
                         helper.setText(R.id.tv_left, String.format(getResources().getString(R.string.count_info),detailInfo.getRechargeAccount()));
@@ -170,11 +180,11 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListFragmentPresent
                         // Fuel cards keep the recharge account and show a card image by card type;
                         // phone and data overwrite the left text with the mobile number.
                         if (item.getType().equals("9")){
-                            // The image is set visible but never hidden in other branches, so a
-                            // recycled view can keep it.
+                            // The image is shown only for fuel cards; other branches hide it.
                             tv_img.setVisibility(View.VISIBLE);
                             tv_img.setImageResource(detailInfo.getCard_type().equals("0")?R.drawable.recharge_fuel_0:R.drawable.recharge_fuel_1);
                         }else {
+                            tv_img.setVisibility(View.GONE);
                             helper.setText(R.id.tv_left, String.format(getResources().getString(R.string.count_info), detailInfo.getMobile()));
                         }
                         break;
@@ -292,12 +302,13 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListFragmentPresent
         Bundle bundle = new Bundle();
         TLogUtils.logE("xxx",type +"orderNo="+orderNo);
         // Bill and top-up types pass the type as a String; ticket types pass an int, with 0 for
-        // bus, 1 for train and 2 for air. Type 5 and unknown types open nothing.
+        // bus, 1 for train and 2 for air. Unknown types open nothing.
         switch (type){
             case "1"://话费
             case "2"://流量充值
             case "3"://水费
             case "4":// "电费";
+            case "5"://"燃气费"
             case "9"://"加油卡"
                 bundle.putString("orderNo",orderNo);
                 bundle.putString("normalType",type);

@@ -33,6 +33,7 @@ public class MyOrderListFragmentPresenter extends BasePresenter<MyOrderListFragm
             @Override
             protected void _onError(String msg, boolean isNetError) {
                 mView.hint(msg);
+                mView.showError(msg);
             }
         });
     }

@@ -332,6 +332,7 @@ public class MyTicketOrderDetailActivity extends BaseActivity<MyTicketOrderDetai
                                 img.setVisibility(View.VISIBLE);
                                 img.setImageResource(detailInfo.getCard_type().equals("0") ? R.drawable.recharge_fuel_0 : R.drawable.recharge_fuel_1);
                             } else {
+                                img.setVisibility(View.GONE);
                                 helper.setText(R.id.tv_left, String.format(getResources().getString(R.string.count_info), detailInfo.getMobile()));
                             }
                             break;
@@ -340,6 +341,7 @@ public class MyTicketOrderDetailActivity extends BaseActivity<MyTicketOrderDetai
                         case "5":
                             layout_other.setVisibility(View.VISIBLE);
                             layout_ticket.setVisibility(View.GONE);
+                            helper.getView(R.id.tv_img).setVisibility(View.GONE);
                             helper.setText(R.id.tv_left, String.format(getResources().getString(R.string.count_info), detailInfo.getRechargeAccount()));
                             helper.setText(R.id.tv_right, String.format(getResources().getString(R.string.price), item.getMoney()));
                             helper.setText(R.id.tv_middle, detailInfo.getReal_name());

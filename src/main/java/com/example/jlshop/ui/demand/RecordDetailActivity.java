@@ -106,9 +106,9 @@ public class RecordDetailActivity extends BaseActivity<RecodeDetailPresenter> im
                 Bundle bundle = new Bundle();
                 bundle.putString("orderNo", orderNo);
                 // The pay screen numbers the types its own way: the oil card "9" is paid as type 3
-                // and water "3" as the household bill 4. Integer.valueOf throws if type is null or
-                // not numeric.
-                bundle.putInt("normalType", "9".equals(type) ? 3 : "3".equals(type) ? 4 : Integer.valueOf(type));
+                // and water "3" and gas "5" as the household bill 4. Integer.valueOf throws if type
+                // is null or not numeric.
+                bundle.putInt("normalType", "9".equals(type) ? 3 : "3".equals(type) || "5".equals(type) ? 4 : Integer.valueOf(type));
                 IntentRouter.openDemandPayActivity(this, bundle);
                 break;
             case R.id.btn_delete_order:
