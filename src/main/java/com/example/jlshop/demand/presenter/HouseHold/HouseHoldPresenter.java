@@ -56,7 +56,7 @@ public class HouseHoldPresenter extends BasePresenter<HouseHoldContract.View> im
 
                     @Override
                     protected void _onError(String message, boolean isNetWorkError) {
-
+                        mView.hint(message);
                     }
                 });
     }
