@@ -42,9 +42,8 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
     //冲话费
     public void getMobileOrder(Long type, String faceValue,
                                String mobile, String phoneType, String phoneAddress) {
-        RetrofitClient.getTrcInstance().getApiService().getMobileOrder(type, faceValue, mobile, phoneType, phoneAddress)
-                .compose(RxHelper.handleResult())
-                .subscribe(new RxSubscribe<DemandOrderBean>(mLoaingDialog) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getMobileOrder(type, faceValue, mobile, phoneType, phoneAddress)
+                .compose(RxHelper.<DemandOrderBean>handleResult()), new RxSubscribe<DemandOrderBean>(mLoaingDialog) {
                     @Override
                     protected void _onNext(DemandOrderBean demandOrderBean) {
                         // The order number from creation is passed straight to the detail request,
@@ -65,9 +64,8 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
         // An empty id stops here, so orderNo and the amounts keep their earlier values.
         if (TextUtils.isEmpty(orderId)) return;
         this.orderNo = orderId;
-        RetrofitClient.getTrcInstance().getApiService().getOrderInfo(orderId, mView.getType())
-                .compose(RxHelper.<MobileOrderBean>handleResult())
-                .subscribe(new RxSubscribe<MobileOrderBean>(null) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getOrderInfo(orderId, mView.getType())
+                .compose(RxHelper.<MobileOrderBean>handleResult()), new RxSubscribe<MobileOrderBean>(null) {
                     @Override
                     protected void _onNext(MobileOrderBean mobileOrderBean) {
                         money = mobileOrderBean.getMoney();
@@ -88,9 +86,8 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
     public void getOrderDetail2Flow(String orderId) {
         if (TextUtils.isEmpty(orderId)) return;
         this.orderNo = orderId;
-        RetrofitClient.getTrcInstance().getApiService().getOrderInfo(orderId, mView.getType())
-                .compose(RxHelper.<MobileOrderBean>handleResult())
-                .subscribe(new RxSubscribe<MobileOrderBean>(null) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getOrderInfo(orderId, mView.getType())
+                .compose(RxHelper.<MobileOrderBean>handleResult()), new RxSubscribe<MobileOrderBean>(null) {
                     @Override
                     protected void _onNext(MobileOrderBean mobileOrderBean) {
                         money = mobileOrderBean.getMoney();
@@ -111,9 +108,8 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
     public void getOrderDetail2Oil(String orderId) {
         if (TextUtils.isEmpty(orderId)) return;
         this.orderNo = orderId;
-        RetrofitClient.getTrcInstance().getApiService().getOrderInfo2OilCard(orderId, mView.getType())
-                .compose(RxHelper.<OilOrderBean>handleResult())
-                .subscribe(new RxSubscribe<OilOrderBean>(null) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getOrderInfo2OilCard(orderId, mView.getType())
+                .compose(RxHelper.<OilOrderBean>handleResult()), new RxSubscribe<OilOrderBean>(null) {
                     @Override
                     protected void _onNext(OilOrderBean mobileOrderBean) {
                         money = mobileOrderBean.getMoney();
@@ -134,9 +130,8 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
     public void getOrderDetail2House(String orderId) {
         if (TextUtils.isEmpty(orderId)) return;
         this.orderNo = orderId;
-        RetrofitClient.getTrcInstance().getApiService().getOrderInfo2House(orderId, mView.getType())
-                .compose(RxHelper.<HouseOrderBean>handleResult())
-                .subscribe(new RxSubscribe<HouseOrderBean>(null) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getOrderInfo2House(orderId, mView.getType())
+                .compose(RxHelper.<HouseOrderBean>handleResult()), new RxSubscribe<HouseOrderBean>(null) {
                     @Override
                     protected void _onNext(HouseOrderBean houseOrderBean) {
                         // Heating orders report their total as amount, not money.
@@ -292,8 +287,8 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
                     JSONObject jsonObject = new JSONObject(s);
                     String status = jsonObject.getString("status");
                     String msg = jsonObject.getString("msg");
-                    // Only a failure status is shown to the user. Success, network errors and bad
-                    // JSON pass silently.
+                    // Only a failure status is shown to the user. Success and bad JSON pass
+                    // silently.
                     if (!status.equals("0"))
                         mView.hint(msg);
                 } catch (JSONException e) {
@@ -303,7 +298,7 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
 
             @Override
             protected void _onError(String msg, boolean isNetError) {
-
+                mView.hint(msg);
             }
         });
     }
@@ -331,7 +326,7 @@ public class MobileRechargeOrderPresenter extends BasePresenter<MobileRechargeOr
 
             @Override
             protected void _onError(String msg, boolean isNetError) {
-
+                mView.hint(msg);
             }
         });
     }

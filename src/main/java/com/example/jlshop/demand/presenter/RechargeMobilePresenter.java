@@ -43,7 +43,7 @@ public class RechargeMobilePresenter extends BasePresenter<RechargeMobileContrac
     public void getPhonePlace(String mobile){
         // Stored before the request, so phoneNum holds the latest input even if the lookup fails.
         phoneNum = mobile;
-        RetrofitClient.getTrcInstance().getApiService().getPhonePlace(mobile).compose(RxHelper.handleResult()).subscribe(new RxSubscribe<Data>(null) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getPhonePlace(mobile).compose(RxHelper.<Data>handleResult()), new RxSubscribe<Data>(null) {
             @Override
             protected void _onNext(Data data) {
                 // An empty result leaves the earlier province, company and city in place.
@@ -102,7 +102,7 @@ public class RechargeMobilePresenter extends BasePresenter<RechargeMobileContrac
     }
 
     public void getFlowList(String mobile){
-        RetrofitClient.getTrcInstance().getApiService().getFlowList(mobile).compose(RxHelper.handleResult()).subscribe(new RxSubscribe<FlowListBean>(null) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getFlowList(mobile).compose(RxHelper.<FlowListBean>handleResult()), new RxSubscribe<FlowListBean>(null) {
             @Override
             protected void _onNext(FlowListBean bean) {
                 TLogUtils.logE("xxx",bean.toString());
@@ -141,7 +141,7 @@ public class RechargeMobilePresenter extends BasePresenter<RechargeMobileContrac
         // getPhonePlace.
         FlowListBean.Flow_info f = bean.getFlow_info().get(0);
         TLogUtils.logE("xxx",phoneNum,f.getName(),flow.getInprice(),flow.getP(),f.getCompany(),flow.getId(),flow.getInprice(),f.getCompanytype());
-        RetrofitClient.getTrcInstance().getApiService().getFlowOrder(phoneNum,f.getName(),flow.getInprice(),flow.getP(),f.getCompany(),flow.getId(),flow.getInprice(),f.getCompanytype()).compose(RxHelper.handleResult()).subscribe(new RxSubscribe<DemandOrderBean>(mLoaingDialog) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getFlowOrder(phoneNum,f.getName(),flow.getInprice(),flow.getP(),f.getCompany(),flow.getId(),flow.getInprice(),f.getCompanytype()).compose(RxHelper.<DemandOrderBean>handleResult()), new RxSubscribe<DemandOrderBean>(mLoaingDialog) {
             @Override
             protected void _onNext(DemandOrderBean orderBean) {
                 TLogUtils.logE("xxx",orderBean);
@@ -163,7 +163,7 @@ public class RechargeMobilePresenter extends BasePresenter<RechargeMobileContrac
     }
 
     public void getMobileOrder(Long num, String province, String price, String company, String companytype) {
-        RetrofitClient.getTrcInstance().getApiService().getMobileOrder(num,province,price,company,companytype).compose(RxHelper.handleResult()).subscribe(new RxSubscribe<DemandOrderBean>(mLoaingDialog) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getMobileOrder(num,province,price,company,companytype).compose(RxHelper.<DemandOrderBean>handleResult()), new RxSubscribe<DemandOrderBean>(mLoaingDialog) {
             @Override
             protected void _onNext(DemandOrderBean orderBean) {
                 // A null order is ignored here without any message.
