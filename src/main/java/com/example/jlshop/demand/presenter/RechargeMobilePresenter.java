@@ -12,6 +12,7 @@ import com.example.jlshop.demand.demandBean.bean.FlowListBean;
 import com.example.jlshop.demand.demandBean.pojo.Data;
 import com.example.jlshop.demand.utils.TLogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,7 +108,11 @@ public class RechargeMobilePresenter extends BasePresenter<RechargeMobileContrac
             protected void _onNext(FlowListBean bean) {
                 TLogUtils.logE("xxx",bean.toString());
                 setBean(bean);
-                // Only the first flow_info entry is shown, and an empty list throws.
+                // Only the first flow_info entry is shown; an empty list shows no flows.
+                if (bean.getFlow_info().isEmpty()) {
+                    mView.setFlowData(new ArrayList<FlowListBean.Flows>());
+                    return;
+                }
                 mView.setFlowData(bean.getFlow_info().get(0).getFlows());
             }
 
