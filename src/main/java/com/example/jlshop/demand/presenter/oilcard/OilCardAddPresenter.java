@@ -28,10 +28,12 @@ public class OilCardAddPresenter extends BasePresenter<OilCardAddContract.View> 
                     @Override
                     protected void _onNext(BaseBean baseBean) {
                         if (baseBean != null) {
-                            // A non-"0" status leaves the screen open with no message, unlike the
-                            // update path which shows msg.
+                            // A non-"0" status leaves the screen open and shows msg, like the
+                            // update path.
                             if (baseBean.status .equals( "0")){
                                 mView.exitActivity();
+                            } else {
+                                mView.hint(baseBean.msg);
                             }
 
                         }
@@ -45,8 +47,8 @@ public class OilCardAddPresenter extends BasePresenter<OilCardAddContract.View> 
     }
 
     /**
-     * Loads an existing card to fill the edit form; a failure is ignored and a null bean leaves
-     * the form unchanged.
+     * Loads an existing card to fill the edit form; a failure shows its message and a null bean
+     * leaves the form unchanged.
      */
     public void getOilCardDetail(String oilId) {//获取编辑首页数据
         addSubscription(RetrofitClient.getTrcInstance().getApiService().getOilCardDetail(oilId).compose(RxHelper.<OilCardDetailBean>handleResult())
@@ -61,7 +63,7 @@ public class OilCardAddPresenter extends BasePresenter<OilCardAddContract.View> 
 
                     @Override
                     protected void _onError(String message, boolean isNetWorkError) {
-
+                        mView.hint(message);
                     }
                 });
     }
