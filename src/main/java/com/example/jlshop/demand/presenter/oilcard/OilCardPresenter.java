@@ -112,7 +112,7 @@ public class OilCardPresenter extends BasePresenter<OilCardContract.View> implem
 
                     @Override
                     protected void _onError(String message, boolean isNetWorkError) {
-
+                        mView.hint(message);
                     }
                 });
     }
