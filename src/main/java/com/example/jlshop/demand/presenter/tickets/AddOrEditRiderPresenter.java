@@ -35,12 +35,13 @@ public class AddOrEditRiderPresenter extends BasePresenter<AddOrEditRiderContrac
                                 mView.exit();
                             }else {
                                 // getString throws if "msg" is absent, so such a failure reply
-                                // shows no hint and only reaches the catch.
+                                // reaches the catch, which shows the exception message instead.
                                 String msg=jsonObject.getString("msg");
                                 mView.hint(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.hint(e.getMessage());
                         }
                     }
 
@@ -74,6 +75,7 @@ public class AddOrEditRiderPresenter extends BasePresenter<AddOrEditRiderContrac
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.hint(e.getMessage());
                 }
             }
 
