@@ -62,7 +62,6 @@ public class AddRiderPresenter extends BasePresenter<AddRiderContract.View> impl
                     }
                 } catch (JSONException e) {
                     // A malformed reply or missing field here still gives the user a generic hint.
-                    // The other order methods only print the stack trace.
                     mView.hint("未知错误");
                     e.printStackTrace();
 
@@ -125,6 +124,7 @@ public class AddRiderPresenter extends BasePresenter<AddRiderContract.View> impl
                                 mView.hint(msg);
                             }
                         } catch (JSONException e) {
+                            mView.hint("未知错误");
                             e.printStackTrace();
                         }
                     }
@@ -172,13 +172,12 @@ public class AddRiderPresenter extends BasePresenter<AddRiderContract.View> impl
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             String status=jsonObject.getString("status");
-                            // msg and data.orderno are read before status is checked. A reply
-                            // missing either one throws, and neither branch runs, even for a
-                            // failure reply.
+                            // msg is read before status is checked. data.orderno is read only
+                            // for a successful reply.
                             String msg=jsonObject.getString("msg");
-                            JSONObject jsonObject1=jsonObject.getJSONObject("data");
-                            String order_no=jsonObject1.getString("orderno");
                             if(status.equals("0")){
+                               JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                               String order_no=jsonObject1.getString("orderno");
                                // On success the user first sees a confirmation hint, and then the
                                // order detail opens.
                                mView.hint("预定成功");
@@ -187,6 +186,7 @@ public class AddRiderPresenter extends BasePresenter<AddRiderContract.View> impl
                                 mView.hint(msg);
                             }
                         } catch (JSONException e) {
+                            mView.hint("未知错误");
                             e.printStackTrace();
                         }
                     }
