@@ -53,8 +53,8 @@ public class RecodeDetailPresenter extends BasePresenter<RecordDetailContract.Vi
                     String msg = json.getString("msg");
                     mView.hint(msg);
                 } catch (JSONException e) {
-                    // Unparsable replies are only logged, and the user sees no message.
                     e.printStackTrace();
+                    mView.hint("订单取消失败");
                 }
             }
 

@@ -104,13 +104,14 @@ public class TicketOrderInfoPresenter extends BasePresenter<TicketOrderInfoContr
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.hint("订单取消失败");
                         }
                     }
 
-                    // Errors from this call are not shown to the user.
+                    // Errors from this call are shown to the user as a hint.
                     @Override
                     protected void _onError(String message, boolean isNetWorkError) {
-
+                        mView.hint(message);
                     }
                 });
     }
