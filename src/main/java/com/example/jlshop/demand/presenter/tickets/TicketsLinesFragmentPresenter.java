@@ -94,7 +94,11 @@ public class TicketsLinesFragmentPresenter extends BasePresenter<TicketsLinesFra
                 new RxSubscribe<TrainTicketLinesBean>(mLoaingDialog) {
             @Override
             protected void _onNext(TrainTicketLinesBean bean) {
-                // No null checks here, unlike the coach and flight handlers.
+                // Any missing level in the response counts as no data, as in the coach handler.
+                if(bean == null || bean.getTrainlines() == null || bean.getTrainlines().getTrainline() == null){
+                    mView.showNoDataView();
+                    return;
+                }
                 List<Trainline> trainlines = bean.getTrainlines().getTrainline();
                 mView.refreshView2Train(trainlines);
                 TLogUtils.logE("xxx",bean.getOtherFee());
