@@ -12,6 +12,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<MeiTuanBean> {
     @Override
     public int compare(MeiTuanBean o1, MeiTuanBean o2){
+        if(o1.getLetters().equals("#") && o2.getLetters().equals("#")){
+            return 0;
+        }
         if(o1.getLetters().equals("@")
                 || o2.getLetters().equals("#")){
             return -1;
