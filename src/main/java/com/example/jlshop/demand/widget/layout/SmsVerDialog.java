@@ -39,6 +39,7 @@ public class SmsVerDialog extends BaseDialog {
     private CompositeDisposable mCompositeDisposable = null;
     Context context;
     private String verAgainText;
+    private Disposable mCountDownDisposable;
     String code;
     public SmsVerDialog(Context context) {
         super(context);
@@ -128,9 +129,15 @@ public class SmsVerDialog extends BaseDialog {
     private void countDown() {
         tv_get_ver_again.setTextColor(context.getResources().getColor(R.color.text_color));
         tv_get_ver_again.setEnabled(false);
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+            if (mCompositeDisposable != null) {
+                mCompositeDisposable.remove(mCountDownDisposable);
+            }
+        }
         // The first tick fires at once, so the label shows the full count immediately. The resend
         // label stays disabled until the tick that reaches 0.
-        addSubscribe(Flowable.interval(0, 1, TimeUnit.SECONDS)
+        mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) throws Exception {
@@ -151,7 +158,8 @@ public class SmsVerDialog extends BaseDialog {
                             changeViewStatus();
                         }
                     }
-                }));
+                });
+        addSubscribe(mCountDownDisposable);
     }
 
 
