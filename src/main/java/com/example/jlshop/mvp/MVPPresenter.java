@@ -56,6 +56,7 @@ public abstract class MVPPresenter<V extends MVPView> {
         if (this.requests != null) {
             this.requests.dispose();
         }
+        dismissLoading();
         destroy();
     }
 

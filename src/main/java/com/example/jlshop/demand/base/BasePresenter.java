@@ -45,6 +45,9 @@ public class BasePresenter<V extends BaseContract.BaseView> implements BaseContr
     public void detachView() {
         mView = null;
         unSubscribe();
+        if (mLoaingDialog != null && mLoaingDialog.isShowing()) {
+            mLoaingDialog.dismiss();
+        }
     }
 
 
