@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -355,6 +356,9 @@ public class StartTest {
 
     @Test
     public void theHomeTabShowsTheStandInsDataAndThePromoOnce() {
+        // Replies still on their way to the screens of earlier tests land first, while the promo counts as seen.
+        long drained = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > drained, 5000);
         // The seeded promo (seed.json), not yet seen in this run, opens the good it links to.
         Constant.isShow = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -387,7 +391,7 @@ public class StartTest {
         assertFalse(lower.toString(), lower.contains(goodsName("1007")));
         // The promo opens a second after the data, once.
         idleFor(1100);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = promo(main);
         assertTrue(d.isShowing());
         click(d.findViewById(R.id.exercise_img));
         assertEquals(GoodDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -401,7 +405,7 @@ public class StartTest {
         idleUntil(() -> texts(list).contains("开斋节特惠 全场八折"), 20000);
         idleFor(1100);
         assertFalse(d.isShowing());
-        assertTrue(d == ShadowDialog.getLatestDialog());
+        assertTrue(d == promo(main));
     }
 
     @Test
@@ -604,6 +608,17 @@ public class StartTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The dialog last shown on this screen: a screen of an earlier test may still get its home reply and show one. */
+    private static Dialog promo(Activity main) {
+        Dialog last = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) shown.getContext()).getBaseContext() == main) {
+                last = shown;
+            }
+        }
+        return last;
     }
 
     private static RecyclerView homeList(Activity main) {

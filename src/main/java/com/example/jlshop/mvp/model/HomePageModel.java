@@ -60,9 +60,8 @@ public class HomePageModel {
                         // The returned observable is dropped, so the city request keeps whatever
                         // scheduler its own chain sets.
                         o.subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                        // This inner city request runs on its own and is not awaited, so the home
-                        // data can arrive before the table is filled.
-                        o.subscribe(new Consumer<CityBean>() {
+                        // The home data is requested only after this city request has finished.
+                        return o.doOnNext(new Consumer<CityBean>() {
                             @Override
                             public void accept(CityBean o) throws Exception {
 
@@ -82,16 +81,16 @@ public class HomePageModel {
                                     new CityUtils(App.getInstance()).insertCityEntity(entities);
                                 }
                             }
-                        }, new Consumer<Throwable>() {
+                        }).doOnError(new Consumer<Throwable>() {
                             // Without a network both requests fail; the home request's error offers the
                             // retry, so this one is only logged (unhandled, RxJava would end the app).
                             @Override
                             public void accept(Throwable e) throws Exception {
                                 App.log(TAG, "city: " + e);
                             }
-                        });
-
-                        return RetrofitClient.getInstance().getDefaultApiStore().getHomeData(Constant.city, String.valueOf(page)).compose(RxHelper.<HomePageBean>handleResult());
+                        }).onErrorResumeNext(Observable.<CityBean>empty())
+                                .ignoreElements()
+                                .andThen(RetrofitClient.getInstance().getDefaultApiStore().getHomeData(Constant.city, String.valueOf(page)).compose(RxHelper.<HomePageBean>handleResult()));
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,8 +99,7 @@ public class HomePageModel {
                     protected void _onNext(HomePageBean o) {
                         App.log(TAG, "_onNext: " + o.list.gcategory.size());
 
-                        // May read the table before the city request above has written it, giving
-                        // an empty names list on the first launch.
+                        // Reads the table after the city request above has finished writing it.
                         List<CityEntity> cityEntities = new CityUtils(App.getInstance()).queryAllCity();
                         List<String> names = new ArrayList<>();
                         for (CityEntity cityEntity : cityEntities) {
