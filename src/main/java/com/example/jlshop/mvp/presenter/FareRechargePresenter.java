@@ -77,7 +77,7 @@ public class FareRechargePresenter extends MVPPresenter<FareRechargeView> {
         payMap.put("mobile", "");
         payMap.put("pay_money", orderPayBean.order_amount);
 
-        App.log(TAG, "jlPay: " + payMap.toString());
+        App.log(TAG, "jlPay: order_sn=" + orderPayBean.order_sn);
         Observable observable = mDefaultRquest.jlPay(payMap);
         // With no handleResult, threading is set by hand: the request runs on io and callbacks run
         // on the main thread so the view can be updated.
