@@ -94,6 +94,8 @@ public class GoodDetailPresenter extends MVPPresenter<GoodDeatilView> {
                             JSONObject dataObject = jsonObject.getJSONObject("data");
                             String recId = String.valueOf(dataObject.get("recid"));
                             getView().goSubmitOrder(recId, getSoreId());
+                        } else {
+                            getView().setResult(msg);
                         }
                     }
                 } catch (JSONException e) {
