@@ -134,6 +134,9 @@ public class GoodListPresenter extends MVPPresenter<GoodListView> {
                         brandInfoBeans.clear();
                     }
 
+                    if (goodListBean.brandinfo == null) {
+                        goodListBean.brandinfo = new ArrayList<>();
+                    }
                     for (int i = 0; i < goodListBean.brandinfo.size(); i++) {
                         GoodListBean.BrandInfoBean infoBean = goodListBean.brandinfo.get(i);
                         // Marks the brand equal to brand_key. brand_key must not be null.
