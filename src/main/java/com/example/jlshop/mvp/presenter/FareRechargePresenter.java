@@ -100,9 +100,10 @@ public class FareRechargePresenter extends MVPPresenter<FareRechargeView> {
                         getView().error(msg);
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON, or that lacks status or msg, is only printed, and
-                    // the view gets no callback.
+                    // A body that is not JSON, or that lacks status or msg, is printed and
+                    // reported to the view through error.
                     e.printStackTrace();
+                    getView().error(e.getMessage());
                 }
             }
 

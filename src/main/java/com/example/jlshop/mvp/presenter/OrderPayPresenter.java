@@ -109,7 +109,7 @@ public class OrderPayPresenter extends MVPPresenter<OrderPayView> {
                             jsonObjectTemp = new JSONObject(s);
                             // status is read as text, so a numeric 0 or the string "0" both count
                             // as success. A body without status or msg throws JSONException, which
-                            // is only printed, and neither success nor error is called.
+                            // is printed and reported to the view through error.
                             String status = String.valueOf(jsonObjectTemp.get("status"));
                             String msg = String.valueOf(jsonObjectTemp.get("msg"));
                             if (status.equals("0")) {
@@ -119,6 +119,7 @@ public class OrderPayPresenter extends MVPPresenter<OrderPayView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().error(e.getMessage());
                         }
                     }
 
