@@ -74,6 +74,10 @@ public class RecordPresenter extends MVPPresenter<RecordView>{
             @Override
             protected void _onNext(RePhoneBean bean) {
                 List list = new ArrayList();
+                if (bean.list == null) {
+                    getView().error("暂无记录");
+                    return;
+                }
                 // Copies the items one by one into a new list, so the view is handed a list
                 // separate from the bean's own.
                 for (int i = 0; i < bean.list.size(); i++) {
