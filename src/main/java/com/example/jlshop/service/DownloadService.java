@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import com.example.jlshop.App;
 import com.example.jlshop.R;
@@ -115,6 +116,19 @@ public class DownloadService extends Service {
             public void fail(Exception e) {
 
                 App.log(TAG, "fail: " + e.getMessage());
+                if (isCannel) return;
+                // Posted behind any progress still queued, so that no later progress shows the
+                // notification again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (manager != null) {
+                            manager.cancel(0);
+                        }
+                        Toast.makeText(DownloadService.this, "下载失败", Toast.LENGTH_SHORT).show();
+                        stopSelf();
+                    }
+                });
             }
         });
     }
@@ -153,7 +167,13 @@ public class DownloadService extends Service {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri data = Uri.fromFile(file);
+            Uri data;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                data = FileProvider.getUriForFile(DownloadService.this, "com.example.jlshop.fileProvider", file);
+            } else {
+                data = Uri.fromFile(file);
+            }
             intent.setDataAndType(data, "application/vnd.android.package-archive");
 
         }
