@@ -78,9 +78,12 @@ public class UpdateRegionService extends IntentService {
 
                                     }
                                 }
+                            } else {
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         new RegionUtils(App.getInstance()).deleteRegionAll();
