@@ -216,11 +216,13 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                 if(Constant.isOnLine){
                     startActivity(new Intent(this, UserMsgActivity.class));
                 }
+                Constant.push_type="";
                 break;
             case "2"://跳转订单中心
                 if(Constant.isOnLine){
                     startActivity(new Intent(this, OrderListActivity.class));
                 }
+                Constant.push_type="";
                 break;
             case "3"://跳转指定页面
                 // push_code must be a decimal integer, or parseInt throws and nothing is opened.
@@ -228,8 +230,7 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                 App.log("push_main",Constant.push_type+"======="+code+"===="+Constant.push_url);
                 Intent intent = MyIntentUtils.getNewIntent(this, code, Constant.push_url);
                 startActivity(intent);
-                // Only this branch clears the push fields, so types "1" and "2" stay set and fire
-                // again on the next onNewIntent.
+                // This branch also clears the code and url along with the type.
                 Constant.push_type="";
                 Constant.push_code="";
                 Constant.push_url="";
@@ -415,10 +416,13 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                         mId = mDownloadManager.enqueue(request);
                         // A null handler means onChange runs on a binder thread, hence the
                         // runOnUiThread hop below.
-                        ContentObserver observer = new MyContentObserver(null);
+                        if (downloadObserver != null) {
+                            getContentResolver().unregisterContentObserver(downloadObserver);
+                        }
+                        downloadObserver = new MyContentObserver(null);
                         getContentResolver()
                                 .registerContentObserver(Uri.parse("content://downloads/my_downloads"),
-                                        true, observer);
+                                        true, downloadObserver);
                         // Registers a completion receiver each time this button is pressed. Only
                         // the latest one is kept for unregistering in onDestroy.
                         listener(mId);
@@ -472,16 +476,18 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                         // Stops UI updates once the progress dialog is closed, e.g. after
                         // "download in background".
                         if (!progressDialog.isShowing()) {
+                            cursor.close();
                             return;
                         }
                         int totalSizeBytes = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                         int downloadBytesSoFar = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                         int totalSize = cursor.getInt(totalSizeBytes);
                         float currentSize = cursor.getInt(downloadBytesSoFar);
+                        cursor.close();
                         // Progress percentage, for example 3,500,000 of 7,000,000 bytes gives
                         // 50.0, shown as "50.0%". Until the size is known the total can be 0 or
-                        // -1, making the value non-finite or negative.
-                        float value = currentSize / totalSize * 100;
+                        // -1, so the value stays 0 until then.
+                        float value = totalSize > 0 ? currentSize / totalSize * 100 : 0;
                         float floor = (float) Math.floor(value);
                         String progress = floor + "%";
                         progressValue.setText(progress);
@@ -492,6 +498,8 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                             cannelBtn.setVisibility(View.INVISIBLE);
                             okBtn.setText("安装");
                         }
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
             });
@@ -571,12 +579,15 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
      */
     private static Boolean isExit = false;
     private BroadcastReceiver broadcastReceiver = null;
+    private ContentObserver downloadObserver = null;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (broadcastReceiver != null)
             unregisterReceiver(broadcastReceiver);
+        if (downloadObserver != null)
+            getContentResolver().unregisterContentObserver(downloadObserver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -594,11 +605,12 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);// 两秒钟后取消
         } else {
