@@ -298,6 +298,39 @@ public class TicketsTest {
     }
 
     @Test
+    public void deletingTheTicketCollectorMakesARiderLeftCollectTheTickets() {
+        JsonObject second = new JsonObject();
+        second.addProperty("id", 90);
+        second.addProperty("userId", "1");
+        second.addProperty("type", "3");
+        second.addProperty("realName", "王芳");
+        second.addProperty("mobile", "13900000003");
+        second.addProperty("cardNum", "640104199203150026");
+        runner.server.data.getAsJsonArray("cards").add(second);
+        try {
+            AddRiderActivity form = lineForm("汽车票", "银川", "中卫", 2, "09:00");
+            click(form.findViewById(R.id.rl_add_rider));
+            ChoseRiderActivity riders = next(ChoseRiderActivity.class);
+            RecyclerView rv = riders.findViewById(R.id.recycle_rider_info);
+            idleUntil(() -> rv.getAdapter() != null && texts(rv).containsAll(asList("张宁", "王芳")), 10000);
+            click(row(rv, "张宁").findViewById(R.id.checkbox));
+            click(row(rv, "王芳").findViewById(R.id.checkbox));
+            click(row(rv, "添加到订单").findViewById(R.id.btn_add_card));
+            idleFor(100);
+            RecyclerView chosen = form.findViewById(R.id.recycle_rider_info);
+            click(row(chosen, "当前取票人").findViewById(R.id.tv_delete));
+            assertTrue(texts(form.getWindow().getDecorView()).containsAll(asList("共1人", "当前取票人")));
+
+            click(form.findViewById(R.id.tv_confirm_order));
+            TicketOrderInfoActivity info = next(TicketOrderInfoActivity.class);
+            JsonObject order = runner.server.find("demandOrders", "orderno", info.getIntent().getStringExtra("orderNo"));
+            assertEquals("1", order.get("num").getAsString());
+        } finally {
+            runner.server.data.getAsJsonArray("cards").remove(second);
+        }
+    }
+
+    @Test
     public void aSwappedPlaneRouteIsBookedAndPaidWithCoupons() {
         // 北京 → 银川 swapped: the flights of 银川 → 北京 are listed.
         TicketServiceActivity searchForm = route("飞机票", "北京", "银川", 1);

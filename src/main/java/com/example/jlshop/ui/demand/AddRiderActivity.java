@@ -388,12 +388,19 @@ public class AddRiderActivity extends BaseActivity<AddRiderPresenter>implements 
                         break;
                     case R.id.tv_delete:
                         //删除此乘客
-                        list.remove(position);
+                        DemandListBean removed = list.remove(position);
                         riderCount = list.size();
                         tv_rider_count.setText("共" + list.size() + "人");
                         // After a deletion the count, the header text and ids are all rebuilt from
                         // the shortened list so the order uses the same riders the screen shows.
                         ids = getIds(list);
+                        if (removed.getId() == getTicketUserId) {
+                            if (list.isEmpty()) {
+                                getTicketUserId = -1;
+                            } else {
+                                changeGetTicket(0, list);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
 
                         break;
