@@ -260,6 +260,7 @@ public class ChoseListActivity extends AppCompatActivity {
         // An empty filter restores the full rootData list and reattaches the suspension titles. A
         // non-empty filter removes them while the narrowed list is shown.
         if (TextUtils.isEmpty(filterStr)) {
+            mRv.removeItemDecoration(mDecoration);
             mRv.addItemDecoration(mDecoration);
             filterDateList = rootData;
         } else {
@@ -405,10 +406,10 @@ public class ChoseListActivity extends AppCompatActivity {
                 }
             }
             //所有车站名称
-            String[] allStation = new String[list.size()];
-            // The array is stored before toArray fills it.
+            String[] allStation = list.toArray(new String[list.size()]);
+            // The array is stored after toArray fills it.
             SharedPreferencesUtils.setParam(ChoseListActivity.this, "station", allStation);
-            initDatas(list.toArray(allStation));
+            initDatas(allStation);
             loading_view.setVisibility(View.GONE);
         }
 
