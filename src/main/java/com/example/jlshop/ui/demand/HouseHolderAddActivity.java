@@ -248,6 +248,12 @@ public class HouseHolderAddActivity extends BaseActivity<HouseHolderAddPresenter
             img_choose_unit.setVisibility(View.GONE);
         } else if (v instanceof MeiTuanBean) {
             MeiTuanBean event = (MeiTuanBean) v;
+            if (!event.getCity().equals(tv_city.getText().toString())) {
+                unit_name = null;
+                unit_id = null;
+                tv_unit.setText("");
+                img_choose_unit.setVisibility(View.VISIBLE);
+            }
             tv_city.setText(event.getCity());
             img_choose_city.setVisibility(View.GONE);
         }
