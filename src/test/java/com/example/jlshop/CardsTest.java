@@ -287,9 +287,13 @@ public class CardsTest {
         AppRunner.idleFor(10);
     }
 
-    /** In the open city picker (the list loads after a second), searches a place and taps it. */
+    /**
+     * In the open city picker (the list loads after a second), searches a place and taps it. A search typed before
+     * the list has loaded finds nothing yet, so the place is typed again after it.
+     */
     private void pickCity(String city) {
         Activity picker = next();
+        type(picker, R.id.et_search_provinces, city);
         AppRunner.idleFor(1100);
         type(picker, R.id.et_search_provinces, city);
         RecyclerView rv = picker.findViewById(R.id.rv);

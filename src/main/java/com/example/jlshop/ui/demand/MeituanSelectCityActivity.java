@@ -197,8 +197,8 @@ public class MeituanSelectCityActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the cities after a one-second delay; until then the list is empty, and updateDatas or
-     * filterData called earlier would hit a null mBodyDatas.
+     * Loads the cities after a one-second delay; until then the list is empty, and updateDatas
+     * called earlier would hit a null mBodyDatas.
      */
     private void initDatas(final String[] data) {
         //延迟一秒加载数据
@@ -278,8 +278,8 @@ public class MeituanSelectCityActivity extends AppCompatActivity {
     private void filterData(String filterStr) {
         List<MeiTuanBean> list = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
-            // Adding the decoration again on each empty query stacks duplicate decorations on the
-            // RecyclerView.
+            // The decoration is removed first so that repeated empty queries attach it only once.
+            mRv.removeItemDecoration(mDecoration);
             mRv.addItemDecoration(mDecoration);
             list = rootData;
         } else {
@@ -287,7 +287,7 @@ public class MeituanSelectCityActivity extends AppCompatActivity {
             list.clear();
             // Filters mBodyDatas; the one-second loader puts the same cities in mBodyDatas and
             // rootData.
-            for (MeiTuanBean sortModel : mBodyDatas) {
+            for (MeiTuanBean sortModel : mBodyDatas != null ? mBodyDatas : rootData) {
                 String name = sortModel.getCity();
                 if (name.contains(filterStr) || PinyinUtils.getFirstSpell(name).startsWith(filterStr)
                         || PinyinUtils.getFirstSpell(name).toLowerCase().startsWith(filterStr)
