@@ -530,6 +530,7 @@ public class MyTicketOrderDetailActivity extends BaseActivity<MyTicketOrderDetai
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 recyclerViewOrderType.setVisibility(View.GONE);
+                img_title.setImageResource(R.drawable.expand_arrow);
                 // Grid positions map to order type codes in the order the labels were added in
                 // initTyepRecycleView, so reordering that list requires reordering these cases
                 // too. Position 0 maps to -1, which stands for all types.
