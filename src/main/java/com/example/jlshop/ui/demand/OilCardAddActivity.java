@@ -159,7 +159,7 @@ public class OilCardAddActivity extends BaseActivity<OilCardAddPresenter> implem
                     return;
                 }
                 //新增的逻辑
-                if (checkInfo() && btn_ok.getText().toString().equals("新增")) {
+                if (btn_ok.getText().toString().equals("新增") && checkInfo()) {
                     mPresenter.submitOilCard(type, cardNum, mobile, name);
                     break;
                 }
