@@ -315,6 +315,8 @@ public class RechargeMobileActivity extends BaseActivity<RechargeMobilePresenter
         // the notify call.
         recycleData.clear();
         recycleData.addAll(datas);
+        price = 0;
+        flows = null;
         gridAdapter.notifyDataSetChanged();
     }
 }
