@@ -421,7 +421,7 @@ public class TicketOrderInfoActivity extends BaseActivity<TicketOrderInfoPresent
                         helper.setBackgroundRes(R.id.btn_more, R.drawable.stroke_radius5_gray);
                         helper.setText(R.id.btn_more, "退款");
                         // In the train list a refunded ticket hides its button. The flight list
-                        // shows it greyed, with the same "退款" label.
+                        // hides it too.
                         helper.setVisible(R.id.btn_more, false);
                         break;
                 }
@@ -505,9 +505,8 @@ public class TicketOrderInfoActivity extends BaseActivity<TicketOrderInfoPresent
                         helper.setTextColor(R.id.btn_more, getResources().getColor(R.color.text_color));
                         helper.setBackgroundRes(R.id.btn_more, R.drawable.stroke_radius5_gray);
                         helper.setText(R.id.btn_more, "退款");
-                        // Stays visible with the "退款" label, so a click passes the click-handler
-                        // check and sends a refund request again.
-                        helper.setVisible(R.id.btn_more, true);
+                        // Hidden, so a click cannot send another refund request.
+                        helper.setVisible(R.id.btn_more, false);
                         break;
                 }
 
