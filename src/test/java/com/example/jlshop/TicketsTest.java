@@ -96,7 +96,7 @@ public class TicketsTest {
         c.pause().stop().destroy();
         TicketServiceActivity again = formOf("火车票").get();
         assertTrue(texts(page(again)).containsAll(asList("银川", "中卫")));
-        // Only the tab on show was kept: the bus tab starts empty.
+        // Each tab keeps its own route: the bus tab, never filled, starts empty.
         click(again.findViewById(R.id.tv_bus_ticket));
         idleFor(100);
         assertFalse(texts(page(again)).contains("银川"));

@@ -378,25 +378,25 @@ public class TicketServiceActivity extends BaseActivity<TicketServicePresenter> 
 
     @Override
     protected void onStop() {
-        TicketLineBean info  = saveInfo();
-        int type = viewPage_ticket_type.getCurrentItem();
-        switch (type){
-            case 2:
-                spObject.setObject("plain_info", info);
-                break;
-            case 1:
-                spObject.setObject("train_info", info);
-                break;
-            case 0:
-                spObject.setObject("bus_info", info);
-                break;
+        for (int type = 0; type < fragments.size(); type++) {
+            TicketLineBean info  = saveInfo(type);
+            switch (type){
+                case 2:
+                    spObject.setObject("plain_info", info);
+                    break;
+                case 1:
+                    spObject.setObject("train_info", info);
+                    break;
+                case 0:
+                    spObject.setObject("bus_info", info);
+                    break;
+            }
         }
         super.onStop();
     }
 
-    public TicketLineBean saveInfo() {
+    public TicketLineBean saveInfo(int index) {
         TicketLineBean s = new TicketLineBean();
-        int index  = viewPage_ticket_type.getCurrentItem();
         s.time = fragments.get(index).time;
         s.startCity = fragments.get(index).startCity;
         s.endCity = fragments.get(index).endCity;
