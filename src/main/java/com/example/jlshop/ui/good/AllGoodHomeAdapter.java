@@ -133,8 +133,9 @@ public class AllGoodHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bindData(AllGoodBean.FloorBean floorBean){
             name.setText(floorBean.cate_name);
             // A floor with no child categories shows poster_picpath as text in place of the grid.
-            // The old grid adapter is not cleared, so it can stay on screen from a previous bind.
+            // The old grid adapter is cleared, so it cannot stay on screen from a previous bind.
             if(floorBean.gcategory.size() == 0){
+                mListView.setAdapter(null);
                 detail.setVisibility(View.VISIBLE);
                 detail.setText(floorBean.poster_picpath);
             }else{
