@@ -94,8 +94,8 @@ public class BrandAdapter extends BaseAdapter {
         tvTextView.setText("132123");
         TextView tvTextView1 = new TextView(mContext);
         tvTextView1.setText("ggdfgdfg");
-        // Views are appended on every bind, and a recycled row keeps the views added by earlier
-        // binds.
+        // Views from earlier binds are removed before this bind's views are appended.
+        cateroryHolder.group.removeAllViews();
         cateroryHolder.group.addView(tvTextView);
         cateroryHolder.group.addView(tvTextView1);
         // The background is set in both branches so a recycled row never keeps the previous item's
