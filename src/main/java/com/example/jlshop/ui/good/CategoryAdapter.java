@@ -3,6 +3,7 @@ package com.example.jlshop.ui.good;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,11 @@ public class CategoryAdapter extends BaseAdapter {
             cateroryHolder.rootView = (View)view.findViewById(R.id.adapter_home_page_fast_item);
             cateroryHolder.img = (ImageView) view.findViewById(R.id.adapter_home_page_fast_item_img);
             cateroryHolder.tv = (TextView) view.findViewById(R.id.adapter_home_page_fast_item_tv);
+            cateroryHolder.textSize = cateroryHolder.tv.getTextSize();
+            cateroryHolder.padLeft = cateroryHolder.tv.getPaddingLeft();
+            cateroryHolder.padTop = cateroryHolder.tv.getPaddingTop();
+            cateroryHolder.padRight = cateroryHolder.tv.getPaddingRight();
+            cateroryHolder.padBottom = cateroryHolder.tv.getPaddingBottom();
             // Fixed 150x150 px image size, not scaled by screen density.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(150,150);
 
@@ -120,12 +126,15 @@ public class CategoryAdapter extends BaseAdapter {
         TLogUtils.logE("xxx",item.poster_picpath);
         // a bare image host prefix means the category has no picture
         if (TextUtils.isEmpty(item.poster_picpath) || item.poster_picpath.equals("null") || item.poster_picpath.trim().equals("http://images.shop.example//")) {
-            // The image is hidden and the text enlarged and padded. A recycled row that took this
-            // path keeps the hidden image, since the other branch only loads into it.
+            // The image is hidden and the text enlarged and padded. The other branch restores the
+            // image and the text's original size and padding for recycled rows.
             cateroryHolder.img.setVisibility(View.GONE);
             cateroryHolder.tv.setTextSize(13);
             cateroryHolder.tv.setPadding(0,20,0,20);
         } else {
+            cateroryHolder.img.setVisibility(View.VISIBLE);
+            cateroryHolder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, cateroryHolder.textSize);
+            cateroryHolder.tv.setPadding(cateroryHolder.padLeft, cateroryHolder.padTop, cateroryHolder.padRight, cateroryHolder.padBottom);
             ImageLoader.getInstance().loadImage(item.poster_picpath, cateroryHolder.img);
         }
         cateroryHolder.tv.setText(item.cate_name);
@@ -147,6 +156,8 @@ public class CategoryAdapter extends BaseAdapter {
 
         TextView tv;
         ImageView img;
+        float textSize;
+        int padLeft, padTop, padRight, padBottom;
     }
 
     /**
