@@ -258,11 +258,19 @@ public class GoodDetailTest {
         RecyclerView.Adapter rows = ((com.gang.xrecyclerview.XRecyclerView) list).getAdapter();
         AppRunner.idleUntil(() -> rows.getItemCount() >= 10, 20000);
         assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("2024-05-28 09:00"));
+        int firstPage = rows.getItemCount();
 
         scrollToEnd(list);
         AppRunner.idleUntil(() -> rows.getItemCount() >= 12, 20000);
         scrollToEnd(list);
         toastIs("没有更多评价了");
+        int loaded = rows.getItemCount();
+
+        // A pull to refresh shows the first page again in place of the reviews loaded.
+        ((com.gang.xrecyclerview.XRecyclerView) list).refresh();
+        AppRunner.idleUntil(() -> rows.getItemCount() != loaded, 20000);
+        AppRunner.idleFor(500);
+        assertEquals(firstPage, rows.getItemCount());
     }
 
     @Test

@@ -63,16 +63,14 @@ public class GoodCommentActivity extends MVPActivity<GoodCommentPresenter > impl
         mListView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // The page resets to 1 here, but the adapter is only ever appended to, so old rows
-                // stay.
+                // The page resets to 1 here; the list is cleared when page 1 arrives.
                 mPage = 1;
                 request();
             }
 
             @Override
             public void onLoadMore() {
-                // The page is incremented before the request, so a failed load still moves on to
-                // the next page.
+                // The page is incremented before the request; a failed load steps it back.
                 mPage ++;
                 request();
             }
@@ -98,12 +96,18 @@ public class GoodCommentActivity extends MVPActivity<GoodCommentPresenter > impl
     public void setViewData(List<GoodCommentBean.ListBean> data) {
         // The refresh indicator is stopped on both success and noData, so it never stays spinning.
         mListView.refreshComplete();
+        if (mPage == 1) {
+            adapter.clear();
+        }
         adapter.addData(data);
     }
 
     @Override
     public void noData(String msg) {
         mListView.refreshComplete();
+        if (mPage > 1) {
+            mPage--;
+        }
         MyToast.showMsg(msg);
     }
 
