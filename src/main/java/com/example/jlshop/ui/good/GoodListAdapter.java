@@ -44,7 +44,7 @@ public class GoodListAdapter extends BaseQuickAdapter<GoodListBean.ListBean,Base
         }
         helper.setText(R.id.adapter_good_list_item_name,item.goods_name);
         // Missing prices default to "0.0" so parseDouble below never receives null.
-        if(item.voucher_price==null){
+        if(item.voucher_price==null||item.voucher_price.equals("null")||item.voucher_price.equals("")){
             item.voucher_price="0.0";
         }
         if(item.price==null){
@@ -61,7 +61,7 @@ public class GoodListAdapter extends BaseQuickAdapter<GoodListBean.ListBean,Base
         if(item.sale!=null&&!item.sale.equals("null")){
             helper.setText(R.id.adapter_good_list_item_sale,"已售："+item.sale);
         }else{
-            helper.setText(R.id.adapter_good_list_item_sale,"已售：9");
+            helper.setText(R.id.adapter_good_list_item_sale,"已售：0");
         }
     }
 }

@@ -50,10 +50,10 @@ public class ShopGoodAdapter extends XRecyclerViewAdapter<StoreGoodBean.ListBean
             ImageLoader.getInstance().loadImage(bean.default_image,img);
             name.setText(bean.goods_name);
             price.setText(mContext.getResources().getString(R.string.mark_money)+bean.voucher_price);
-            // Both a null sale value and the literal text "null" fall back to the fixed text.
+            // Both a null sale value and the literal text "null" show a count of zero.
             if (bean.sale !=null && !bean.sale.equals("null"))
             sale.setText("已售："+bean.sale);
-            else sale.setText("已售：9");
+            else sale.setText("已售：0");
         }
 
     }
