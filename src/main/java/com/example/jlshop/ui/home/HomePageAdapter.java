@@ -100,7 +100,6 @@ public class HomePageAdapter extends XRecyclerViewAdapter<Object> {
     @Override
     public int getItemViewType(int position) {
         if (datas.get(position) instanceof HomePageTemp.FastBeans) {
-            datas.remove(position);
             return ITEM_FAST;
 
         } else if (datas.get(position) instanceof HomePageTemp.NewsBeans) {
@@ -281,7 +280,7 @@ public class HomePageAdapter extends XRecyclerViewAdapter<Object> {
                         if(mCallBack != null){
                             mCallBack.newsOnClick(newsBeanList.get(1).link);
                         }
-                        App.log(TAG, "onClick: 1" + newsBeanList.get(0).link);
+                        App.log(TAG, "onClick: 1" + newsBeanList.get(1).link);
                     }
                 });
                 // Page one holds entries 0 and 1. Page two, below, holds entries 2 and 3.
@@ -302,7 +301,7 @@ public class HomePageAdapter extends XRecyclerViewAdapter<Object> {
                         if(mCallBack != null){
                             mCallBack.newsOnClick(newsBeanList.get(2).link);
                         }
-                        App.log(TAG, "onClick: 2" + newsBeanList.get(0).link);
+                        App.log(TAG, "onClick: 2" + newsBeanList.get(2).link);
                     }
                 });
                 cate11.setText("最新");
@@ -313,7 +312,7 @@ public class HomePageAdapter extends XRecyclerViewAdapter<Object> {
                         if(mCallBack != null){
                             mCallBack.newsOnClick(newsBeanList.get(3).link);
                         }
-                        App.log(TAG, "onClick: 3" + newsBeanList.get(0).link);
+                        App.log(TAG, "onClick: 3" + newsBeanList.get(3).link);
                     }
                 });
                 newsViews.add(itemView2);
