@@ -90,10 +90,12 @@ public class JLShopAdapter extends XRecyclerViewAdapter<JLShopPageBean.ListBean.
          * rightBottom0 and rightBottom1.
          */
         public void bindData(final JLShopPageBean.ListBean.FloorBean bean) {
-            // A floor may have no banner, so its image load is skipped; the view then keeps the
-            // image from the row it was last bound to.
+            // A floor may have no banner, so its image load is skipped and the view is cleared
+            // of the image from the row it was last bound to.
             if (bean.banner != null) {
                 ImageLoader.getInstance().loadImage(bean.banner.poster_picpath, banner);
+            } else {
+                banner.setImageDrawable(null);
             }
             ImageLoader.getInstance().loadImage(bean.goods.get(0).poster_picpath, left);
             ImageLoader.getInstance().loadImage(bean.goods.get(1).poster_picpath, rightTop0);
@@ -103,9 +105,8 @@ public class JLShopAdapter extends XRecyclerViewAdapter<JLShopPageBean.ListBean.
             banner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callBack != null) {
-                        // This still reads bean.banner.poster_url, so clicking the banner of a
-                        // floor that has no banner throws NullPointerException.
+                    if (callBack != null && bean.banner != null) {
+                        // A floor that has no banner has no url to report, so the click is ignored.
                         callBack.item(bean.banner.poster_url);
                     }
                 }
