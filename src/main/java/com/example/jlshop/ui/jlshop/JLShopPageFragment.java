@@ -176,7 +176,7 @@ public class JLShopPageFragment extends MVPFragment<JLShopPagePresenter>
             linearLayout.addView(mFastView);
             mContentView.addHeaderView(linearLayout);
         }
-        // The fast adapter is made only once, so later refreshes keep the first Advertisement
+        // The fast adapter is rebuilt on each refresh, so the grid shows the latest Advertisement
         // list.
         if (mFastAdapter == null) {
             mFastAdapter = new JLShopFastAdapter(mContext, bean.Advertisement);
@@ -188,6 +188,9 @@ public class JLShopPageFragment extends MVPFragment<JLShopPagePresenter>
                     ((MainActivity)mContext).startActivity(MyIntentUtils.getIntent(mContext, param));
                 }
             });
+        } else {
+            mFastAdapter = new JLShopFastAdapter(mContext, bean.Advertisement);
+            mFastView.setAdapter(mFastAdapter);
         }
         // 楼层数据设置
         if (mAdapter == null) {
