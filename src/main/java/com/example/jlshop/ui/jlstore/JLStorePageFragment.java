@@ -88,6 +88,7 @@ public class JLStorePageFragment extends MVPFragment<JLStorePagePresenter> imple
 
     @Override
     public void error(String msg) {
+        mContentView.refreshComplete();
         // Exit closes the host activity, so mContext must be an Activity.
         new AlertDialog.Builder(mContext).setMessage(msg+"\n网络异常,是否重试?")
                 .setNegativeButton("退出", new DialogInterface.OnClickListener() {
@@ -158,9 +159,9 @@ public class JLStorePageFragment extends MVPFragment<JLStorePagePresenter> imple
             width = params.width;
             mContentView.addHeaderView(view);
         }
+        // The adapter is rebuilt on each refresh, so the quick-entry items follow the latest
+        // advertising list.
         if (mFastAdapter == null) {
-            // The adapter keeps the first advertising list; later refreshes do not update the
-            // quick-entry items.
             mFastAdapter = new JLStoreFastAdapter(mContext, bean.advertising,width);
             mFastView.setAdapter(mFastAdapter);
             mFastView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,6 +171,9 @@ public class JLStorePageFragment extends MVPFragment<JLStorePagePresenter> imple
                     startActivity(MyIntentUtils.getIntent(mContext, link));
                 }
             });
+        } else {
+            mFastAdapter = new JLStoreFastAdapter(mContext, bean.advertising, mFastView.getLayoutParams().width);
+            mFastView.setAdapter(mFastAdapter);
         }
         // Floors come before stores, and the floor adapter relies on each item's type to pick its
         // layout.
