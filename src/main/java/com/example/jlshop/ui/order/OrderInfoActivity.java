@@ -197,7 +197,7 @@ public class OrderInfoActivity extends MVPActivity<OrderInfoPresenter> implement
         view.setInputType(EditorInfo.TYPE_CLASS_TEXT);
         view.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        view.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         new AlertDialog.Builder(this).setTitle("请输入支付密码").setView(view)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

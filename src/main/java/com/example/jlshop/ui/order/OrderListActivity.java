@@ -183,10 +183,7 @@ public class OrderListActivity extends MVPActivity<OrderListPresenter> implement
         editText.setHint("输入支付密码");
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        // This second call replaces the input type set two lines above, leaving
-        // TYPE_TEXT_VARIATION_PASSWORD without a class flag; masking still comes from the
-        // transformation method.
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         new AlertDialog.Builder(this)
                 .setTitle("请输入支付密码")
