@@ -254,6 +254,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderWithoutAVoucherPriceShowsItsGoodsAmountAndCountsTheShippingOnce() {
+        order("20240605000007").addProperty("goods_amount_voucher", "0.00");
+        OrderListActivity list = list(R.id.minepage_userorder_nook, "华为畅享 智能手机 64G");
+        OrderInfoActivity info = detail(list, "华为畅享 智能手机 64G");
+        shows(info, "￥1209.0");
+        List<String> shown = texts(info);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("￥1199.00", "￥10.00")));
+        assertFalse(shown.toString(), shown.contains("￥1219.0"));
+    }
+
+    @Test
     public void cancellingAnUnpaidOrderClosesItAndTheListReloads() {
         OrderListActivity list = list(R.id.minepage_userorder_nopay, "小米 蓝牙耳机");
         AlertDialog dialog = ask(button(list, "20240612000001", "取消订单"));

@@ -271,11 +271,11 @@ public class OrderInfoAdapter extends XRecyclerViewAdapter<Object> {
 
             String priceStr = "";
             // A positive voucher goods amount is shown as the goods price. Otherwise the price
-            // shown is order_amount.
+            // shown is goods_amount.
             if (Double.parseDouble(bean.goods_amount_voucher) > 0) {
                 priceStr = "￥" + bean.goods_amount_voucher;//商品优惠金额，用于显示
             } else {
-                priceStr = "￥" + bean.order_amount;//商品金额，用户显示
+                priceStr = "￥" + bean.goods_amount;//商品金额，用户显示
             }
 
             //计算订单金额
@@ -307,8 +307,8 @@ public class OrderInfoAdapter extends XRecyclerViewAdapter<Object> {
             adapter_orderInfo_order_lgq_pay.setText(bean.zero_coupon_pay);
 
             adapter_orderInfo_order_jlq_send.setText(bean.sendMoney);
-            adapter_orderInfo_order_sv_send.setText(bean.send_zero);
-            adapter_orderInfo_order_lgq_send.setText(bean.sendVoucher);
+            adapter_orderInfo_order_sv_send.setText(bean.sendVoucher);
+            adapter_orderInfo_order_lgq_send.setText(bean.send_zero);
         }
     }
 }
