@@ -114,8 +114,8 @@ public class OrderListActivity extends MVPActivity<OrderListPresenter> implement
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is not rolled back if the load returns
-                // nothing.
+                // page is advanced before the request and is rolled back in noData if the load
+                // returns nothing.
                 page++;
                 getPresenter().getData(page, type);
             }
@@ -274,6 +274,8 @@ public class OrderListActivity extends MVPActivity<OrderListPresenter> implement
         // only the message is shown.
         if (isRefresh) {
             adapter.clear();
+        } else if (page > 1) {
+            page--;
         }
         MyToast.showMsg(msg);
     }
