@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.jlshop.constant.Constant;
@@ -400,20 +401,23 @@ public class CartPayTest {
         toPay(pay, "1560.00元");
         assertTrue(((CheckBox) pay.findViewById(R.id.orderPay_select_balance)).isChecked());
         // Unticking the balance unticks the vouchers too, and both boxes ask: each answer sets the price (a filter on it
-        // counts them) and puts the channel back to WeChat, so both must be in before a channel is picked.
+        // counts them) and keeps the channel picked before.
         int[] answers = {0};
         ((TextView) pay.findViewById(R.id.orderPay_payPrice)).setFilters(new InputFilter[]{(s, a, b, d, e, f) -> {
             answers[0]++;
             return null;
         }});
+        AppRunner.click(pay.findViewById(R.id.orderPay_payMethods_ali));
         AppRunner.click(pay.findViewById(R.id.orderPay_select_balance));
         AppRunner.idleUntil(() -> answers[0] == 2, 20000);
         toPay(pay, "2810.00元");
+        assertTrue(((RadioButton) pay.findViewById(R.id.orderPay_payMethods_ali)).isChecked());
         assertFalse(((CheckBox) pay.findViewById(R.id.orderPay_select_vou)).isChecked());
         JsonObject o = runner.server.find("orders", "order_sn", ((TextView) pay.findViewById(R.id.orderPay_orderId)).getText().toString());
         assertEquals("0", o.get("account_first").getAsString());
 
         // WeChat: not installed here, nothing is paid.
+        AppRunner.click(pay.findViewById(R.id.orderPay_payMethods_wx));
         AppRunner.click(pay.findViewById(R.id.orderPay_pay));
         toastIs("未安装微信");
         // Alipay (the served SDK): it answers not paid, with its memo.

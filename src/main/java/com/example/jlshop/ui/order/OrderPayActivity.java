@@ -64,7 +64,7 @@ public class OrderPayActivity extends MVPActivity<OrderPayPresenter> implements 
     /**
      * Payment channel code sent to the presenter: 7 for the first radio button, 4 for the second,
      * 9 for the third, 8 for any other checked id. It starts at 7 to match the button that
-     * setViewData always checks.
+     * setViewData checks while no channel is selected.
      */
     private int payMethods=7;
     private String payType = "TYPE_A";
@@ -246,9 +246,11 @@ public class OrderPayActivity extends MVPActivity<OrderPayPresenter> implements 
                 mPayLayout.setVisibility(View.GONE);
                 mPayMethods.setVisibility(View.GONE);
             }
-            // Checking the first button on every refresh fires the group listener, which sets
-            // payMethods back to 7, even after the user picked another channel.
-            mPayMethodWx.setChecked(true);
+            // The first button is checked only while no channel is selected, so a channel the
+            // user picked stays selected across refreshes.
+            if (mPayMethods.getCheckedRadioButtonId() == -1) {
+                mPayMethodWx.setChecked(true);
+            }
 
         }else{
             hanldePay(bean);
