@@ -20,7 +20,9 @@ import com.example.jlshop.bean.SubmitShippingTemp;
 import com.example.jlshop.widget.FlowRadioGroup;
 import com.gang.xrecyclerview.XRecyclerViewAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Flattened order list whose row type is chosen from the data object's class: store header, goods
@@ -34,6 +36,7 @@ public class SubmitOrderAdapter extends XRecyclerViewAdapter<Object> {
     private final int ITEM_DETAIL = 0x03;
     private final int ITEM_FOOTER = 0x04;
     private OnClickListener onClickListener = null;
+    private final Map<String, String> selectedShipping = new HashMap<>();
 
     public SubmitOrderAdapter(Context context) {
         mContext = context;
@@ -174,15 +177,15 @@ public class SubmitOrderAdapter extends XRecyclerViewAdapter<Object> {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Focus is dropped after every edit, so each typed character ends input focus.
-                    edit.clearFocus();
                 }
             });
         }
 
         public void bindData(List<SubmitOrderBean.StorelistBean.ShippingBean> list) {
-            // The listener is set before the buttons are added so that checking the first button
-            // below reports the default choice to the activity.
+            final String storeKey = list.isEmpty() ? "" : String.valueOf(list.get(0).store_id);
+            final String selected = selectedShipping.get(storeKey);
+            // The listener is set before the buttons are added so that checking a button
+            // below reports the choice to the activity.
             shippings.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -190,21 +193,23 @@ public class SubmitOrderAdapter extends XRecyclerViewAdapter<Object> {
                     // format used by the activity.
                     RadioButton button = (RadioButton) group.findViewById(checkedId);
                     String id = String.valueOf(button.getTag());
+                    selectedShipping.put(storeKey, id);
                     if (onClickListener != null) {
                         onClickListener.selectShipping(id);
                     }
                 }
             });
-            // Buttons are appended on every bind without removing earlier ones, so a reused holder
-            // keeps the previous buttons as well.
+            // Buttons from an earlier bind are removed so a reused holder shows only this store's
+            // options.
+            shippings.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 RadioButton button = new RadioButton(mContext);
                 button.setText(list.get(i).shipping_name);
                 button.setTag(list.get(i).store_id + "_" + list.get(i).shipping_id);
                 shippings.addView(button);
-                if (i == 0) {
+                if (selected == null ? i == 0 : selected.equals(String.valueOf(button.getTag()))) {
                     // Checks the first option to match the default the activity seeded from
-                    // shipping.get(0).
+                    // shipping.get(0), or the option chosen earlier for this store.
                     shippings.check(button.getId());
                 }
             }
