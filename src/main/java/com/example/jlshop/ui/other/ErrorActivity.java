@@ -18,6 +18,8 @@ public class ErrorActivity extends MVPActivity {
 
     private ImageView mBackView;
 
+    private Timer mTimer;
+
     @Override
     protected void initView() {
         mBackView = (ImageView) findViewById(R.id.error_back);
@@ -35,16 +37,25 @@ public class ErrorActivity extends MVPActivity {
 
     @Override
     protected void initData() {
-        // finish() runs on a java.util.Timer background thread once 2000 ms pass; the timer is not
-        // cancelled when the back image closes the screen first.
+        // finish() runs on a java.util.Timer background thread once 2000 ms pass; the timer is
+        // cancelled when the screen is destroyed first.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 finish();
             }
         };
-        Timer timer=new Timer();
-        timer.schedule(timerTask,2000);
+        mTimer=new Timer();
+        mTimer.schedule(timerTask,2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
