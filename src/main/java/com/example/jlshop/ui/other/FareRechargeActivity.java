@@ -136,14 +136,14 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                 // Money_price above zero means the balance does not cover the order, so an outside
                 // payment is needed; zero leads to the balance-only password flow.
                 if (Money_price > 0) {//还有现金需要交
-                    // Money_price is recomputed from the checkbox state and passed through
-                    // decimalFormat to keep two decimals. With order 50 and balance 20, a checked
-                    // box gives 30.0 and an unchecked box gives 50.0.
+                    // Money_price is recomputed from the checkbox state and rounded to two
+                    // decimals. With order 50 and balance 20, a checked box gives 30.0 and an
+                    // unchecked box gives 50.0.
                     double yuer = Double.valueOf(mOrderPayBean.account_money);
                     if (checkbox_use_balance.isChecked()) {
-                        Money_price = Double.valueOf(decimalFormat.format(Order_amount - yuer));
+                        Money_price = Math.round((Order_amount - yuer) * 100) / 100.0;
                     } else {
-                        Money_price = Double.valueOf(decimalFormat.format(Order_amount));
+                        Money_price = Math.round(Order_amount * 100) / 100.0;
                     }
                     if (huafeichongzhi_alpay.isChecked()) {
 
@@ -161,6 +161,9 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                                 intent.putExtra("order_sn",mOrderPayBean.order_sn);
                                 TLogUtils.logE("xxx",mOrderPayBean.toString());
                                 startActivity(intent);
+                                if (popWin != null && popWin.isShowing()) {
+                                    popWin.dismiss();
+                                }
                                 finish();
                             }
 
@@ -173,10 +176,10 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
                         wxapi.registerApp("WX_APP_ID_PLACEHOLDER");
                         // amount in fen
-                        int int_money = (int) (Double.parseDouble(mOrderPayBean.outer_pay_money) * 100);
+                        int int_money = (int) Math.round(Double.parseDouble(mOrderPayBean.outer_pay_money) * 100);
                         // int_money goes to WeixinPay as a decimal string: outer_pay_money "30.00"
-                        // becomes 3000.0, then 3000, then "3000". The int cast drops any fraction
-                        // of a fen.
+                        // becomes 3000.0, then 3000, then "3000". The value is rounded to the
+                        // nearest fen.
                         WeixinPay pay = new WeixinPay(this, "" + Integer.parseInt("" + int_money), mOrderPayBean.store_name + "APP话费充值" + mMobileView.getText().toString(), mOrderPayBean.order_sn);
                         pay.weiXinLaunch();
                     }
@@ -278,6 +281,9 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
      * amount grid. The window is focusable, so it takes key and touch focus while shown.
      */
     private void Popup() {
+        if (popWin != null && popWin.isShowing()) {
+            popWin.dismiss();
+        }
         popView = LayoutInflater.from(this).inflate(R.layout.cztest_popwin, null);
         setView();
         popWin = new PopupWindow(popView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, true);
@@ -342,6 +348,9 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
      */
     @Override
     public void success(String orderSn,String response) {
+        if (popWin != null && popWin.isShowing()) {
+            popWin.dismiss();
+        }
         Intent intent=new Intent(FareRechargeActivity.this,PayCompleteActivity.class);
         intent.putExtra("order_sn",orderSn);
         startActivity(intent);

@@ -163,7 +163,7 @@ public class OnLineRechargeActivity extends MVPActivity<OnLineRechargePresenter>
             case 7:
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
                 api.registerApp("YOUR_WX_APP_ID");
-                new WeixinPay(this, String.valueOf((int)(Double.valueOf(bean.outer_pay_money).doubleValue() * 100)),bean.store_name+ "APP在线充值", bean.order_sn).weiXinLaunch();
+                new WeixinPay(this, String.valueOf(Math.round(Double.valueOf(bean.outer_pay_money).doubleValue() * 100)),bean.store_name+ "APP在线充值", bean.order_sn).weiXinLaunch();
                 break;
             case 9:
                 Intent intent = new Intent(this, CmbPayActivity.class);
