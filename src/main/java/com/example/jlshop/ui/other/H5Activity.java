@@ -75,7 +75,7 @@ public class H5Activity extends MVPActivity {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setBlockNetworkImage(false);
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
