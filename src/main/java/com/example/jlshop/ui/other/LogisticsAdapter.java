@@ -25,6 +25,10 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogisticsBean.Logistics,B
     protected void convert(BaseViewHolder helper, final LogisticsBean.Logistics item) {
         TLogUtils.logE("xxx",item.getGoods_info());
         if (item.getGoods_info() == null){
+            helper.setText(R.id.tv_logistics_no,"");
+            helper.setText(R.id.tv_logistics_name,"");
+            ((RecyclerView) helper.getView(R.id.recyclerView_logistics_detail)).setAdapter(null);
+            ((RecyclerView) helper.getView(R.id.recyclerView_good_info_detail)).setAdapter(null);
             return;
         }
 
