@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -212,6 +213,10 @@ public class RechargeTest {
     public void rechargeTheAccountOnlineThroughAProviderThatDoesNotPay() {
         OnLineRechargeActivity online = fromMine(R.id.minepage_useronline);
         View pay = online.findViewById(R.id.onlineRecharge_pay);
+        click(pay);
+        assertEquals("请输入有效金额", AppRunner.toast());
+        ((EditText) online.findViewById(R.id.onlineRecharge_amount)).setText(".");
+        ShadowToast.reset();
         click(pay);
         assertEquals("请输入有效金额", AppRunner.toast());
         ((EditText) online.findViewById(R.id.onlineRecharge_amount)).setText("100");

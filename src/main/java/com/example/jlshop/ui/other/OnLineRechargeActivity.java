@@ -117,7 +117,12 @@ public class OnLineRechargeActivity extends MVPActivity<OnLineRechargePresenter>
 
     private void startPay() {
         String trim = mPayAmountView.getText().toString().trim();
-        double rechargeAmount =Double.parseDouble(trim.equals("")?"0.0":trim);
+        double rechargeAmount;
+        try {
+            rechargeAmount =Double.parseDouble(trim.equals("")?"0.0":trim);
+        } catch (NumberFormatException e) {
+            rechargeAmount = 0;
+        }
         if (rechargeAmount<=0){
             MyToast.showMsg("请输入有效金额");
             return;
