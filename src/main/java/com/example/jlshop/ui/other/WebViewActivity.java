@@ -194,7 +194,9 @@ public class WebViewActivity extends MVPActivity {
 
             if (url.contains("web/home.php/Order/order_pay_show?order_id=")) {
                 App.log(TAG, "url=" + url);
-                String orderId = url.substring(url.lastIndexOf("order_id=") + 9, url.lastIndexOf("&"));
+                int start = url.lastIndexOf("order_id=") + 9;
+                int end = url.indexOf("&", start);
+                String orderId = url.substring(start, end < 0 ? url.length() : end);
                 App.log(TAG, "orderId=" + orderId);
                 Intent intent = new Intent(WebViewActivity.this, OrderPayActivity.class);
                 intent.putExtra("orderId", orderId);
