@@ -234,6 +234,11 @@ public class CartPayTest {
         AppRunner.click(row(list, "罗技 无线鼠标").findViewById(R.id.adapter_shopcart_item_c_check));
         assertEquals("去结算(1)", settle.getText().toString());
         assertEquals("合计：178.00", ((TextView) main[0].findViewById(R.id.shopCart_bottom_price)).getText().toString());
+        // A ticked row's count changed in edit mode changes the total with it.
+        AppRunner.click(row(list, "九岭数码旗舰店").findViewById(R.id.adapter_shopcart_item_g_edit));
+        AppRunner.click(find(row(list, "颜色:黑色 规格:标准").findViewById(R.id.adapter_shopcart_item_c_edit_amount), "+"));
+        toastIs("修改成功");
+        assertEquals("合计：267.00", ((TextView) main[0].findViewById(R.id.shopCart_bottom_price)).getText().toString());
         AppRunner.click(row(list, "塞上优品特产店").findViewById(R.id.adapter_shopcart_item_g_check));
         assertEquals("去结算(1)", settle.getText().toString());
         AppRunner.click(settle);

@@ -210,6 +210,7 @@ public class ShopCartFragment extends MVPFragment<ShopCartPresenter> implements 
                 //设置bean数据
                 shopCartBean.list.get(groupPosition).goods.get(childPosition).quantity = amount+"";
                 String cartId = shopCartBean.list.get(groupPosition).goods.get(childPosition).rec_id;
+                setOrderInfo(shopCartBean.list);
                 mAdapter.notifyDataSetChanged();
                 //调用修改数量接口
                 getPresenter().editGoodAmount(cartId,!num);
