@@ -259,6 +259,7 @@ public class ShopActivity extends MVPActivity<ShopPresenter> implements ShopView
     @Override
     public void noGoodData() {
         mListView.refreshComplete();
+        adapter.clear();
     }
 
 
