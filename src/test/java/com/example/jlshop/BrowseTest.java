@@ -389,7 +389,7 @@ public class BrowseTest {
         idleUntil(() -> texts(info.getWindow().getDecorView()).contains("贺兰山酒庄"), 20000);
         assertTrue(texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("180元", "10:00-18:00", "0951-6010103")));
         assertEquals(4, ((RatingBar) info.findViewById(R.id.storeInfo_ratingBar)).getProgress());
-        assertTrue(shadowOf((WebView) info.findViewById(R.id.storeInfo_html)).getLastLoadData().data.contains("贺兰山东麓酒庄直供"));
+        assertTrue(shadowOf((WebView) info.findViewById(R.id.storeInfo_html)).getLastLoadDataWithBaseURL().data.contains("贺兰山东麓酒庄直供"));
 
         click(info.findViewById(R.id.storeInfo_collect));
         assertEquals("请先登录", toast());

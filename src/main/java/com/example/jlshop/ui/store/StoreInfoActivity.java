@@ -117,7 +117,7 @@ public class StoreInfoActivity extends MVPActivity<StoreInfoPresenter> implement
         // sets margins and font size, so server HTML fits the wide viewport set up in initView.
         String data="<html><header><style type=\"text/css\"> img {width:100%;height:auto;}body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}</style></header>"+bean.description+"</html>";
         //加载数据
-        mHtmlView.loadData(data, "text/html; charset=utf-8", "utf-8");
+        mHtmlView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
     }
 
     @Override
