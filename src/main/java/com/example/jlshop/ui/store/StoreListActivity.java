@@ -359,7 +359,10 @@ public class StoreListActivity extends MVPActivity<StoreListPresenter> implement
         // getStringExtra returns null for a missing extra; cid is defaulted to empty just below.
         cid = getIntent().getStringExtra("cid");
         key = getIntent().getStringExtra("key");
-        type = getIntent().getStringExtra("type");
+        String extraType = getIntent().getStringExtra("type");
+        if (extraType != null) {
+            type = extraType;
+        }
         
         if (cid == null){
             cid = "";
