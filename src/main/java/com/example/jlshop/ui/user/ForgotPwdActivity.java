@@ -200,6 +200,7 @@ public class ForgotPwdActivity extends MVPActivity<UserRegisterPresenter> implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         countDownTimer = null;
     }
 }
