@@ -170,7 +170,7 @@ public class MyAddressEditActivity extends MVPActivity<MyAddressEditPresenter> i
             return;
         }
 
-        if (citys.equals("")) {
+        if (citys.equals("") || region_id.equals("")) {
             MyToast.showMsg("请选择省市区");
             return;
         }
