@@ -574,6 +574,9 @@ public class GoodListActivity extends MVPActivity<GoodListPresenter> implements 
 
     @Override
     public void error(String msg) {
+        if (page > 1) {
+            page--;
+        }
         if (adapter != null) {
             adapter.loadMoreFail();
         }

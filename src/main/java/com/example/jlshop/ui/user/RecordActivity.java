@@ -143,6 +143,10 @@ public class RecordActivity extends MVPActivity<RecordPresenter> implements Reco
     public void error(String errorInfo) {
         // Ends the refresh indicator on failure too, so it does not spin forever.
         mListView.refreshComplete();//停止执行刷新操作
+        // A failed load-more keeps the same page so the next pull-up asks for it again.
+        if (page > 1) {
+            page--;
+        }
         MyToast.showMsg(errorInfo);
 
     }
