@@ -423,6 +423,12 @@ public class AccountTest {
         assertEquals("0951-5550101", text(again, R.id.userInfo_mobile));
         assertEquals("zn@shop.example", text(again, R.id.userInfo_email));
         assertEquals("10001", text(again, R.id.userInfo_qq));
+        // Saved again without touching the gender, the loaded one is kept.
+        type(again, R.id.userInfo_qq, "10002");
+        click(again.findViewById(R.id.userInfo_save));
+        idleUntil(again::isFinishing, 20000);
+        assertEquals("10002", user("1").get("im_qq").getAsString());
+        assertEquals("2", user("1").get("gender").getAsString());
     }
 
     @Test

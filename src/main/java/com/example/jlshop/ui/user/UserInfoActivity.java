@@ -208,23 +208,24 @@ public class UserInfoActivity extends MVPActivity<UserInfoPresenter> implements 
     @Override
     public void setViewData(MyUserInfoBean bean) {
         mNickView.setText(bean.user_name);
-        // String.valueOf turns a null into the text "null" in the field.
-        mNameView.setText(String.valueOf(bean.real_name));
-        mBirthdayView.setText(String.valueOf(bean.birthday));
+        // A null value leaves the field empty.
+        mNameView.setText(bean.real_name);
+        mBirthdayView.setText(bean.birthday);
         mMobileView.setText(bean.phone_tel);
         mEmailView.setText(bean.email);
-        // parseInt throws on null or non-numeric gender. Code 0 leaves the label as it is, and the
-        // gender field itself is not updated from the loaded value, so a save keeps the radio or
-        // dialog choice.
+        // parseInt throws on null or non-numeric gender. Code 0 leaves the label as it is; codes 1
+        // and 2 also set the gender field, so a save keeps the loaded value unless changed.
         switch (Integer.parseInt(bean.gender)) {
             case 0:
 
                 break;
             case 1:
                 tv_gender.setText("男");
+                gender = 1;
                 break;
             case 2:
                 tv_gender.setText("女");
+                gender = 2;
                 break;
         }
         mQQView.setText(bean.im_qq);
