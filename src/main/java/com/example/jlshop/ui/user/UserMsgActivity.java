@@ -34,8 +34,8 @@ public class UserMsgActivity extends MVPActivity<UserMsgPresenter> implements IU
     private XRecyclerView mListView;
     private UserMsgAdapter mAdapter;
     /**
-     * Page last requested, starting at 1. setViewData reads it to decide whether to replace the
-     * rows or append to them.
+     * Page last requested, starting at 1, stepped back when a later page fails or comes back
+     * empty. setViewData reads it to decide whether to replace the rows or append to them.
      */
     private int page = 1;
 
@@ -177,11 +177,19 @@ public class UserMsgActivity extends MVPActivity<UserMsgPresenter> implements IU
 
     @Override
     public void noData(String str) {
+        mListView.reset();
+        if (page > 1) {
+            page--;
+        }
         MyToast.showMsg(str);
     }
 
     @Override
     public void error(String error) {
+        mListView.reset();
+        if (page > 1) {
+            page--;
+        }
         MyToast.showMsg(error);
     }
 }
