@@ -173,4 +173,12 @@ public class UserRegisterActivity extends MVPActivity<UserRegisterPresenter> imp
         MyToast.showMsg(msg);
         this.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
