@@ -103,6 +103,9 @@ public class ZeroCouponListActivity extends MVPActivity<ZeroCouponListPresenter>
         // Stops the refresh indicator on failure as well as on success, so the list does not stay
         // in its loading state.
         mListView.refreshComplete();
+        if (page > 1) {
+            page--;
+        }
         MyToast.showMsg(error);
     }
 
