@@ -167,8 +167,8 @@ public class WelcomeActivity extends InstrumentedActivity {
         //没有网络退出程序
         if (!NetworkUtils.isNetworkAvailable(this)) {
             // Without a network the Exit button is the only way out, because the dialog ignores
-            // back and outside touches. onStart still runs afterwards, so permission requests and
-            // services start anyway.
+            // back and outside touches. onStart still runs afterwards and starts the services, but
+            // makes no permission request while this dialog shows.
             if (netError == null) {
                 netError = new AlertDialog.Builder(this).setTitle("网络环境提示")
                         .setMessage("连不上服务器，请检查您的网络环境!").setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -196,12 +196,16 @@ public class WelcomeActivity extends InstrumentedActivity {
     public void onStart() {
         super.onStart();
         // onStart runs on every return to the foreground, including coming back from the settings
-        // screens, so a new RxPermissions is made and permissions are requested again each time.
+        // screens, so a new RxPermissions is made and permissions are requested again each time,
+        // unless the no-network dialog is showing.
         rxPermissions = new RxPermissions(this);
-        requestPermission();
+        if (netError == null || !netError.isShowing()) {
+            requestPermission();
+        }
         timeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                countDownTimer.cancel();
                 Message msg = new Message();
                 msg.what = 7;
                 mHandler.sendMessage(msg);
@@ -240,7 +244,7 @@ public class WelcomeActivity extends InstrumentedActivity {
                     }
                 }
                 // Granted: message 8 goes on to the countdown or to the first-launch probe.
-                if (isGranted) {
+                if (isGranted && !mHandler.hasMessages(8)) {
                     Message msg = new Message();
                     msg.what = 8;
                     mHandler.sendMessage(msg);
