@@ -63,13 +63,15 @@ public class MyIntentUtils {
                 String cateId;
                 // lastIndexOf finds "&cate_id=", and adding its 9 characters moves to the value.
                 // With an empty trailing "&buytype=", as in ...&cate_id=25&buytype=, the value
-                // stops before it and gives "25". Otherwise it runs to the end of the URL.
+                // stops before it and gives "25". Otherwise it runs to the next '&' or the end of
+                // the URL.
                 int startIndex = url.lastIndexOf("&cate_id=");
                 if (url.endsWith("&buytype=")) {
                     int endIndex = url.lastIndexOf("&buytype=");
                     cateId = url.substring(startIndex + 9, endIndex);
                 } else {
-                    cateId = url.substring(startIndex + 9, url.length());
+                    int endIndex = url.indexOf("&", startIndex + 9);
+                    cateId = url.substring(startIndex + 9, endIndex < 0 ? url.length() : endIndex);
                 }
                 intent = getGoodCategory(context, cateId);
             } else if (url.contains("?act=storelist&type=")) {
@@ -129,7 +131,8 @@ public class MyIntentUtils {
                         int endIndex = content.lastIndexOf("&buytype=");
                         cateId = content.substring(startIndex + 9, endIndex);
                     } else {
-                        cateId = content.substring(startIndex + 9, content.length());
+                        int endIndex = content.indexOf("&", startIndex + 9);
+                        cateId = content.substring(startIndex + 9, endIndex < 0 ? content.length() : endIndex);
                     }
                     intent = getGoodCategory(context, cateId);
                 }
