@@ -26,6 +26,17 @@ public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutList
         rootView.getWindowVisibleDisplayFrame(r);
         rootViewVisibleHeight = r.height();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                setListener(activity, null);
+            }
+        });
     }
 
     /**
