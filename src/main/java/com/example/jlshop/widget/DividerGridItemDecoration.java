@@ -30,13 +30,19 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            boolean lastColumn = isLastColumn(parent.getChildAdapterPosition(child), spanCount);
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastColumn = isLastColumn(position, spanCount);
+            int itemCount = parent.getAdapter().getItemCount();
+            int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
+            boolean lastRow = position >= itemCount - lastRowCount;
             // 横线：宽度包括右侧竖线，交叉处不留空
             int left = child.getLeft() - params.leftMargin;
             int right = child.getRight() + params.rightMargin + (lastColumn ? 0 : mDivider.getIntrinsicWidth());
             int top = child.getBottom() + params.bottomMargin;
             mDivider.setBounds(left, top, right, top + mDivider.getIntrinsicHeight());
-            mDivider.draw(c);
+            if (!lastRow) {
+                mDivider.draw(c);
+            }
             if (!lastColumn) {
                 // 竖线
                 left = child.getRight() + params.rightMargin;
