@@ -146,14 +146,13 @@ public class SpecDialog extends Dialog {
         mSubmitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isSelectTwo is checked even for goods with a single spec level, where nothing
-                // ever sets it true, so submit only gets past this point after a second-level
-                // button has been checked.
+                // isSelectTwo is checked only for goods with two spec levels, so there submit
+                // only gets past this point after a second-level button has been checked.
                 if (!isSelectOne) {
                     MyToast.showMsg("请选择" + mSpecOneName.getText());
                     return;
                 }
-                if (!isSelectTwo) {
+                if (isHasTwoSpec && !isSelectTwo) {
                     MyToast.showMsg("请选择" + mSpecTwoName.getText());
                     return;
                 }
@@ -217,9 +216,8 @@ public class SpecDialog extends Dialog {
                     GoodDeatilBean.GoodSpecBean specTwo = getSpecTwo(specParentName, specData);
                     setSepcInfo(specTwo);
                 } else {
-                    // With a single spec level this reads index 1 of bean, which does not exist
-                    // when bean has one entry.
-                    GoodDeatilBean.GoodSpecBean.ItemListBean itemList = getGoodSpecItem(false);
+                    // With a single spec level the item is looked up in bean index 0.
+                    GoodDeatilBean.GoodSpecBean.ItemListBean itemList = getGoodSpecItem(true);
                     if (itemList != null)
                         setGoodPirce(itemList);
                 }
