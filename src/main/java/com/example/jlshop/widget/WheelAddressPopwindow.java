@@ -130,8 +130,13 @@ public class WheelAddressPopwindow extends PopupWindow implements View.OnClickLi
 		wvCitys.setVisibleItems(5);
 		wvCitys.setViewAdapter(cityAdapter);
 		wvCitys.setCurrentItem(getItemIndex(citysList, resultCityId));
-		resultCityId = citysList.get(getItemIndex(citysList, resultCityId)).get("id");
-		resultCityName = citysList.get(getItemIndex(citysList, resultCityId)).get("name");
+		if(citysList == null || citysList.size() <= 0) {
+			resultCityId = "";
+			resultCityName = "";
+		}else {
+			resultCityId = citysList.get(getItemIndex(citysList, resultCityId)).get("id");
+			resultCityName = citysList.get(getItemIndex(citysList, resultCityId)).get("name");
+		}
 		
 		
 		ArrayList<Map<String, String>> areasList = getAreas(resultCityId);
@@ -174,8 +179,13 @@ public class WheelAddressPopwindow extends PopupWindow implements View.OnClickLi
 				// minsize after the adapter swap.
 				setTextviewSize("0", cityAdapter);
 				
-				resultCityId = cityList.get(getItemIndex(cityList, resultCityId)).get("id");
-				resultCityName = cityList.get(getItemIndex(cityList, resultCityName)).get("name");
+				if(cityList == null || cityList.size() <= 0) {
+					resultCityId = "";
+					resultCityName = "";
+				}else {
+					resultCityId = cityList.get(getItemIndex(cityList, resultCityId)).get("id");
+					resultCityName = cityList.get(getItemIndex(cityList, resultCityName)).get("name");
+				}
 				
 				
 				ArrayList<Map<String, String>> areaList = getAreas(resultCityId);
