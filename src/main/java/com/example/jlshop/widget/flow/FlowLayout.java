@@ -43,6 +43,15 @@ public class FlowLayout extends RadioGroup {
 
 			View childView = getChildAt(i);
 
+			if (childView.getVisibility() == View.GONE) {
+				// 最后一个孩子
+				if (i == cCount - 1) {
+					maxHeight += lineHeight;
+					maxWidth = Math.max(lineWidth, maxWidth);
+				}
+				continue;
+			}
+
 			// Every child must carry MarginLayoutParams or this cast throws.
 			MarginLayoutParams lp = (MarginLayoutParams) childView
 					.getLayoutParams();
@@ -99,6 +108,10 @@ public class FlowLayout extends RadioGroup {
 		for (int i = 0; i < childCount; i++) {
 
 			View childView = getChildAt(i);
+
+			if (childView.getVisibility() == View.GONE) {
+				continue;
+			}
 
 			MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
 
