@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, the account: log in, register, reset the password, log out, the Mine tab, the profile, the passwords. */
+/** The account: log in, register, reset the password, log out, the Mine tab, the profile, the passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

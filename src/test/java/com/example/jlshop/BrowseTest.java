@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browsing (issue 8): search, goods lists, the all-goods page, stores, a shop's goods, links and web pages. */
+/** Browsing: search, goods lists, the all-goods page, stores, a shop's goods, links and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Life services, issue 14: oil cards (list, add, edit, recharge) and household bills (accounts, add or edit, pay). */
+/** Life services: oil cards (list, add, edit, recharge) and household bills (accounts, add or edit, pay). */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
@@ -308,7 +308,7 @@ public class CardsTest {
         return a;
     }
 
-    /** The pay screen that the app asked for (it is issue 13's; here only the request and its extras count). */
+    /** The pay screen that the app asked for (DemandPayTest's; here only the request and its extras count). */
     private static Intent payScreen() {
         Intent[] pay = new Intent[1];
         idleUntil(() -> (pay[0] = AppRunner.nextStarted()) != null, 20000);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cart, submitting an order, paying it and its result (issue 10), reached as a user does: main() → login() → the
+ * The cart, submitting an order, paying it and its result, reached as a user does: main() → login() → the
  * cart tab (or buy-now on a good's detail) → 去结算 → the submit-order screen → the pay screen → the result.
  * The stand-in's cart of user 1 (cart.json): 九岭数码旗舰店 华为畅享 极光蓝·128G ×2 (rec 1, stock 2) and 罗技 无线鼠标 黑色
  * ×2 (rec 2); 塞上优品特产店 中宁枸杞 ×1 (rec 3); 贺兰山酒庄 酒庄珍藏 双支礼盒 ×1 (rec 4, presell). User 1 holds
@@ -189,7 +189,7 @@ public class CartPayTest {
         }
     }
 
-    // ---- job 1: the cart ----
+    // ---- the cart ----
 
     @Test
     public void manageTheCartByStore() {
@@ -248,7 +248,7 @@ public class CartPayTest {
         assertEquals("102", next.getStringExtra("store_id"));
     }
 
-    // ---- job 2: submit an order ----
+    // ---- submit an order ----
 
     @Test
     public void submitFromTheCartWithTheDefaultAddressAndAShippingChoice() {
@@ -367,7 +367,7 @@ public class CartPayTest {
         assertEquals(cart, runner.server.data.getAsJsonArray("cart").size());
     }
 
-    // ---- job 3: pay an order ----
+    // ---- pay an order ----
 
     @Test
     public void payWhollyFromTheBalanceWithThePayPassword() {
@@ -442,7 +442,7 @@ public class CartPayTest {
         assertEquals("1000.00", user("1").get("account_money").getAsString());
     }
 
-    // ---- job 4: the payment result ----
+    // ---- the payment result ----
 
     @Test
     public void theResultShowsThePaymentOffersUnpaidOrdersAndLinksOn() {

@@ -40,7 +40,7 @@ import static com.example.jlshop.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Life-service orders and records (issue 16): the order list by status, category and page, a record's detail, paying and cancelling it. */
+/** Life-service orders and records: the order list by status, category and page, a record's detail, paying and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class DemandOrdersTest {
 

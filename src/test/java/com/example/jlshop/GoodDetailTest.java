@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The good detail screen (issue 9), reached as a user does: main() → a tap on a recommended good of the home tab.
+ * The good detail screen, reached as a user does: main() → a tap on a recommended good of the home tab.
  * Specs of the stand-in (goods.json): 1001 颜色 曜石黑/极光蓝 × 版本 64G/128G, 极光蓝·128G (spec 5004) has 2 in stock;
  * 1002 黑色·礼盒装 is spec 5007 with 2 in stock.
  */

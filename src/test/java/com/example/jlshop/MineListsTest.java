@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab's lists (issue 7): addresses, favourites, records, messages, the zero-coupon ledger, the business account. */
+/** The Mine tab's lists: addresses, favourites, records, messages, the zero-coupon ledger, the business account. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Orders (issue 11), reached as a user does: main() → login() → the Mine tab → an order row → the order list → a
+ * Orders, reached as a user does: main() → login() → the Mine tab → an order row → the order list → a
  * row's buttons or the detail. The stand-in's orders of user 1 (orders.json): to pay 1-4 (小米 蓝牙耳机, 中宁枸杞 and
  * 回族八宝茶, 记忆棉护颈枕, 木质积木; newest first, three a page), to ship 5-6 (贺兰山东麓 赤霞珠干红, 罗技 无线鼠标),
  * to receive 7 (华为畅享, waybill SF1234567890 顺丰速运 with steps) and 8 (贺兰山大米, waybill without steps), done 9

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recharge in the shop (issue 12): phone credit and the account balance. */
+/** Recharge in the shop: phone credit and the account balance. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -138,7 +138,7 @@ public class RechargeTest {
         return null;
     }
 
-    // ---- job 1: top up phone credit ----
+    // ---- top up phone credit ----
 
     @Test
     public void topUpPhoneCreditFromTheBalanceWithThePayPassword() {
@@ -207,7 +207,7 @@ public class RechargeTest {
         assertEquals("20.00", user().get("account_money").getAsString());
     }
 
-    // ---- job 2: recharge the account online ----
+    // ---- recharge the account online ----
 
     @Test
     public void rechargeTheAccountOnlineThroughAProviderThatDoesNotPay() {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Bus, train and plane tickets (issue 15), each job reached from the ticket tiles of the life-service tab. The phone
+ * Bus, train and plane tickets, each job reached from the ticket tiles of the life-service tab. The phone
  * is a Chinese one: the date picker hands the day over in the phone's own date format, which the form reads as
  * "yyyy年MM月dd日".
  */
@@ -77,7 +77,7 @@ public class TicketsTest {
         }
     }
 
-    // ---- the ticket form (job 1)
+    // ---- the ticket form
 
     @Test
     public void theFormOpensOnTheTilesTabKeepsTheLocationAndRemembersTheRoute() {
@@ -102,7 +102,7 @@ public class TicketsTest {
         assertFalse(texts(page(again)).contains("银川"));
     }
 
-    // ---- stations (job 2)
+    // ---- stations
 
     @Test
     public void stationsAreListedByPinyinAndTheChoiceComesBackToTheForm() {
@@ -137,7 +137,7 @@ public class TicketsTest {
         assertEquals(asList("北京", "广州", "上海", "西安"), listed(airports).subList(2, 6));
     }
 
-    // ---- the date (job 3)
+    // ---- the date
 
     @Test
     public void aPastDayIsRefusedAndALaterDayFillsTheForm() {
@@ -153,7 +153,7 @@ public class TicketsTest {
         assertTrue(texts(page(form)).contains(day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日"));
     }
 
-    // ---- swap and search (job 4)
+    // ---- swap and search
 
     @Test
     public void aSearchNeedsTheWholeRouteAndListsTheLinesDayByDay() {
@@ -183,7 +183,7 @@ public class TicketsTest {
         assertTrue(lines(results).contains("08:00"));
     }
 
-    // ---- seats (job 5)
+    // ---- seats
 
     @Test
     public void aTrainSeatOpensTheOrderFormAndASoldOutClassCannotBeTaken() {
@@ -203,7 +203,7 @@ public class TicketsTest {
                 LocalDate.now().plusDays(1).toString(), "07:50", "1时25分", "二等座", "￥63.5")));
     }
 
-    // ---- riders (job 6)
+    // ---- riders
 
     @Test
     public void ridersAreListedAddedEditedAndDeleted() {
@@ -253,7 +253,7 @@ public class TicketsTest {
         assertTrue(texts(page(searched)).contains(day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日"));
     }
 
-    // ---- placing an order (job 7) and the ticket order (job 8)
+    // ---- placing an order and the ticket order
 
     @Test
     public void aBusOrderNeedsARiderShowsItsCostAndItsOrderCanBeCancelled() {
@@ -413,7 +413,7 @@ public class TicketsTest {
         assertEquals(7, pay.getIntExtra("normalType", 0));
         assertEquals(order.get("orderno").getAsString(), pay.getStringExtra("orderNo"));
 
-        // Paid on the pay screen (issue 13): the stand-in marks it so; opened again, the order is done.
+        // Paid on the pay screen: the stand-in marks it so; opened again, the order is done.
         order.addProperty("status", "1");
         order.addProperty("pay_type", "1");
         TicketOrderInfoActivity done = open(TicketOrderInfoActivity.class, shown);
