@@ -59,7 +59,7 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
     private int payType;
     private float totalPrice;
     private int type;
-    private int anInt;
+    private int normalType;
     private TextView tv_card_company, tv_card_number, tv_recharge_count, tv_phone_number1, tv_truly_name;//加油卡
     private TextView tv_product_brand, tv_phone_number, tv_amount, tv_amount_house;
     private String phoneNum;
@@ -104,11 +104,11 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
         // The extras must be present: normalType selects the layout and the detail request, and
         // orderNo identifies the order. A missing orderNo falls back to "" in every request.
         bundle = getIntent().getExtras();
-        anInt = bundle.getInt("normalType");
+        normalType = bundle.getInt("normalType");
         ViewStub stub = findViewById(R.id.vs_info);
         // Each case inflates the stub once with its own layout and binds that layout's views. A
         // normalType outside 1 to 4 and 6 to 8 inflates nothing, so the loading state stays.
-        switch (anInt) {
+        switch (normalType) {
             case 1://手机充值
                 TLogUtils.logE("xxx", bundle.getString("orderNo", ""));
                 mPresenter.getOrderDetail(bundle.getString("orderNo", ""));
@@ -214,7 +214,7 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
     protected void initData() {
         // Only types 1 to 3 prefill the amount from the "totalPrice" extra. The other types show
         // an amount only after setOrderInfo receives the order detail.
-        switch (anInt) {
+        switch (normalType) {
             case 1:
                 initData2PhoneRecharge(bundle);
                 // Overwrites the 100 set inside initData2PhoneRecharge with the value from the
@@ -338,14 +338,14 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
         }
         // The coupon view must hold a number at this point. setOrderInfo fills it with the balance
         // from the order detail.
-        Float aFloat = Float.valueOf(tv_nz_bond.getText().toString());
+        Float bond = Float.valueOf(tv_nz_bond.getText().toString());
         // Balances below 1, including fractions such as 0.5, are treated as no coupon and return
         // 0.
-        if (aFloat < 1) {
+        if (bond < 1) {
             MyToast.showMsg("您没有券可用哦");
             return 0;
         }
-        return aFloat;
+        return bond;
     }
 
     public void getUserJLQ() {
@@ -560,7 +560,7 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
      */
     @Override
     public <T> void setOrderInfo(T t) {
-        switch (anInt) {
+        switch (normalType) {
             case 1://手机充值
                 TLogUtils.logE("xxx", mobileOrderBean);
                 mobileOrderBean = (MobileOrderBean) t;
@@ -769,7 +769,7 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
      */
     @Override
     public String getType() {
-        return String.valueOf(anInt);
+        return String.valueOf(normalType);
     }
 
     /**
@@ -796,7 +796,7 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
         // The amount passed on is the raw displayed text, including its currency prefix, for
         // example "¥256.0". Only ticket types 6, 7 and 8 are paid here. For other types,
         // verification success does nothing in this method.
-        switch (anInt) {
+        switch (normalType) {
             case 6://车票
 
                 mPresenter.pay2BusAndTrainTicket(bundle.getString("orderNo", ""), tv_submitOrder_money.getText().toString());
@@ -831,11 +831,11 @@ public class DemandPayActivity extends BaseActivity<MobileRechargeOrderPresenter
      * 机票总价
      */
     public String countTicketOrderPrice(String price, String adultAirportTax, String adultFuelTax, int size) {
-        Double aDouble = Double.valueOf(price);
-        Double aDouble1 = Double.valueOf(adultAirportTax);
-        Double aDouble2 = Double.valueOf(adultFuelTax);
-        double aDouble3 = aDouble + aDouble1 + aDouble2;
-        return String.valueOf(aDouble3 * size);
+        Double ticketPrice = Double.valueOf(price);
+        Double airportTax = Double.valueOf(adultAirportTax);
+        Double fuelTax = Double.valueOf(adultFuelTax);
+        double perTicket = ticketPrice + airportTax + fuelTax;
+        return String.valueOf(perTicket * size);
     }
 
     //座位类型编码转为座位名称，未知编码返回 null
