@@ -35,7 +35,7 @@ import static com.example.jlshop.backend.ShopApi.*;
 
 class TicketApi {
 
-    private static final String E = BackendStub.DEMAND + "eshop/";
+    private static final String ESHOP = BackendStub.DEMAND + "eshop/";
     private static final AtomicInteger SEQ = new AtomicInteger();
     /** Seat class names and the codes that the order screen shows them by. */
     private static final List<String> SEAT_CODES = Arrays.asList("二等座", "一等座", "特等座", "商务座", "无座", "硬座",
@@ -54,7 +54,7 @@ class TicketApi {
                                 .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
         // Bus start places: {stations:{station:[{province, cities:{coachCity:[{city:{name}, counties:{county:[{name}]}}]}}]}}.
-        s.route(E + "coach_start_stations_list", r -> {
+        s.route(ESHOP + "coach_start_stations_list", r -> {
             s.demandUser(r);
             JsonArray station = new JsonArray();
             for (JsonObject p : objects(s.data.getAsJsonArray("coachStations"))) {
@@ -75,7 +75,7 @@ class TicketApi {
         });
 
         // The places that bus lines go to from a start place: {stations:{station:[{name, quanpin, duanpin}]}}.
-        s.route(E + "coach_dest_stations_list", r -> {
+        s.route(ESHOP + "coach_dest_stations_list", r -> {
             s.demandUser(r);
             String from = r.need("startStation");
             Set<String> ends = new LinkedHashSet<>();
@@ -90,7 +90,7 @@ class TicketApi {
         });
 
         // The bus lines of a day between two places, with the seats left: {otherFee, coachLines:{coachLine:[...]}}.
-        s.route(E + "coach_lines_list", r -> {
+        s.route(ESHOP + "coach_lines_list", r -> {
             s.demandUser(r);
             String from = r.need("from"), to = r.need("to");
             LocalDate date = date(r.need("date"));
@@ -114,7 +114,7 @@ class TicketApi {
         });
 
         // Books bus tickets for riders: the line of that departure, seats left for all; the ticket collector is one of them.
-        s.route(E + "create_buys_order", r -> {
+        s.route(ESHOP + "create_buys_order", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject line = null;
             for (JsonObject l : objects(s.data.getAsJsonArray("coachLines"))) {
@@ -148,7 +148,7 @@ class TicketApi {
         });
 
         // Cancels one of the user's unpaid life-service orders (tickets: state "9").
-        s.route(E + "coach_order_cancel", r -> {
+        s.route(ESHOP + "coach_order_cancel", r -> {
             JsonObject o = mine(s, s.demandUser(r), r.need("orderno"));
             settle(o);
             if (!"2".equals(str(o, "status"))) {
@@ -164,11 +164,11 @@ class TicketApi {
         });
 
         // Train stations and airports, each with its pinyin.
-        s.route(E + "train_air_stations_list", r -> {
+        s.route(ESHOP + "train_air_stations_list", r -> {
             s.demandUser(r);
             return wrap("stations", wrap("station", s.data.getAsJsonArray("trainStations")));
         });
-        s.route(E + "get_air_stations_list", r -> {
+        s.route(ESHOP + "get_air_stations_list", r -> {
             s.demandUser(r);
             JsonArray station = new JsonArray();
             objects(s.data.getAsJsonArray("airports")).forEach(a -> station.add(pick(a, "code", "name", "quanpin", "duanpin")));
@@ -176,7 +176,7 @@ class TicketApi {
         });
 
         // The trains of a day between two stations, with the seats left per class: {otherFee, trainlines:{trainline:[...]}}.
-        s.route(E + "train_lines_list", r -> {
+        s.route(ESHOP + "train_lines_list", r -> {
             s.demandUser(r);
             String from = r.need("from"), to = r.need("to");
             LocalDate date = date(r.need("date"));
@@ -204,13 +204,13 @@ class TicketApi {
         });
 
         // The travel insurances that a train order may take.
-        s.route(E + "train_insurs_list", r -> {
+        s.route(ESHOP + "train_insurs_list", r -> {
             s.demandUser(r);
             return wrap("items", s.data.getAsJsonArray("trainInsurances"));
         });
 
         // Books train tickets of one seat class for riders, with an insurance or none.
-        s.route(E + "train_order_create", r -> {
+        s.route(ESHOP + "train_order_create", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject train = null;
             for (JsonObject t : objects(s.data.getAsJsonArray("trains"))) {
@@ -270,7 +270,7 @@ class TicketApi {
         });
 
         // Refunds one rider's issued train or plane ticket (its own orderNo); the seat goes back on sale.
-        s.route(E + "train_order_refund", r -> {
+        s.route(ESHOP + "train_order_refund", r -> {
             JsonObject user = s.demandUser(r);
             String ticketNo = r.need("orderNo"), type = r.need("type");
             for (JsonObject o : objects(s.data.getAsJsonArray("demandOrders"))) {
@@ -296,7 +296,7 @@ class TicketApi {
         });
 
         // The flights of a day between two airports (codes): {airlines:{airline:[...]}}.
-        s.route(E + "get_air_lines_list", r -> {
+        s.route(ESHOP + "get_air_lines_list", r -> {
             s.demandUser(r);
             String from = r.need("from"), to = r.need("to");
             LocalDate date = date(r.need("date"));
@@ -310,7 +310,7 @@ class TicketApi {
         });
 
         // Books a flight for riders, with a contact; the total must be the fare and taxes of all riders.
-        s.route(E + "create_air_order", r -> {
+        s.route(ESHOP + "create_air_order", r -> {
             try {
                 JsonObject user = s.demandUser(r);
                 JsonObject flight = null;
@@ -370,7 +370,7 @@ class TicketApi {
         });
 
         // A plane order as the pay screen confirms it: contact, riders and the user's 久零券 balance.
-        s.route(E + "get_air_order", r -> {
+        s.route(ESHOP + "get_air_order", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject o = mine(s, user, r.need("orderno"));
             if (!"8".equals(str(o, "type"))) {
@@ -392,7 +392,7 @@ class TicketApi {
         });
 
         // Adds a rider, or changes one of the user's riders: a name, an 18-character ID number, an 11-digit mobile.
-        s.route(E + "add_ticket_user", r -> {
+        s.route(ESHOP + "add_ticket_user", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject rider = checkRider(s, user, r, -1);
             int id = 0;
@@ -405,7 +405,7 @@ class TicketApi {
             s.data.getAsJsonArray("cards").add(rider);
             return answer(s, "0", "添加成功", null);
         });
-        s.route(E + "upload_ticket_user", r -> {
+        s.route(ESHOP + "upload_ticket_user", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject old = rider(s, user, r.need("id"));
             JsonObject rider = checkRider(s, user, r, old.get("id").getAsInt());
@@ -414,8 +414,8 @@ class TicketApi {
         });
 
         // Deletes a card or account of the user by id: riders here, the other kinds where they are kept (CardApi).
-        BackendStub.Endpoint cards = s.endpoint(E + "deal_manger");
-        s.route(E + "deal_manger", r -> {
+        BackendStub.Endpoint cards = s.endpoint(ESHOP + "deal_manger");
+        s.route(ESHOP + "deal_manger", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject card = null;
             for (JsonObject c : objects(s.data.getAsJsonArray("cards"))) {
@@ -435,8 +435,8 @@ class TicketApi {
 
         // A ticket order as the order and pay screens read it (tickets are issued once it is paid); the other
         // life-service orders where they are kept (DemandApi).
-        BackendStub.Endpoint others = s.endpoint(E + "getinfo_to_order");
-        s.route(E + "getinfo_to_order", r -> {
+        BackendStub.Endpoint others = s.endpoint(ESHOP + "getinfo_to_order");
+        s.route(ESHOP + "getinfo_to_order", r -> {
             JsonObject user = s.demandUser(r);
             JsonObject o = s.find("demandOrders", "orderno", r.need("orderno"));
             if (o == null || !o.has("ticketOrders")) {
