@@ -203,7 +203,7 @@ public class OrdersTest {
         return dialogAfter(before);
     }
 
-    // ---- jobs ----
+    // ---- what the user does ----
 
     @Test
     public void ordersByStatusArePagedAndOpenTheDetail() {

@@ -106,7 +106,7 @@ public class StartTest {
         assertEquals("unhandled errors", new ArrayList<Throwable>(), new ArrayList<>(unhandled));
     }
 
-    // ---- 1. Launch ----
+    // ---- Launch ----
 
     @Test
     public void aFirstLaunchAsksThePermissionsProbesTheServerAndOpensTheMainScreen() {
@@ -181,7 +181,7 @@ public class StartTest {
         idleFor(2000);
     }
 
-    // ---- 2, 3. Start-up services ----
+    // ---- Start-up services ----
 
     @Test
     public void theSavedUserIsLoggedInAtStartAndItsPushAliasSet() {
@@ -221,7 +221,7 @@ public class StartTest {
         assertEquals(seeded, cities);
     }
 
-    // ---- 4. Update check ----
+    // ---- Update check ----
 
     @Test
     public void anotherVersionOnTheServerOffersTheUpdateWhichDownloadsAndInstalls() throws Exception {
@@ -271,7 +271,7 @@ public class StartTest {
         main.finish();
     }
 
-    // ---- 5. Tabs ----
+    // ---- Tabs ----
 
     @Test
     public void eachRadioShowsItsTabAndTheTabStaysAfterRecreation() {
@@ -333,7 +333,7 @@ public class StartTest {
         assertShown(c.get(), 0);
     }
 
-    // ---- 6. Forced re-login ----
+    // ---- Forced re-login ----
 
     @Test
     public void aServerMessageThatTheSessionIsOverForcesANewLogin() {
@@ -352,7 +352,7 @@ public class StartTest {
         info.finish();
     }
 
-    // ---- 7. Home tab ----
+    // ---- Home tab ----
 
     @Test
     public void theHomeTabShowsTheStandInsDataAndThePromoOnce() {
@@ -472,7 +472,7 @@ public class StartTest {
         assertEquals("银川", Constant.city);
     }
 
-    // ---- 8. JLShop tab ----
+    // ---- JLShop tab ----
 
     @Test
     public void theShopTabShowsTheCategoriesInItsDrawerAndThePageData() {
@@ -508,7 +508,7 @@ public class StartTest {
         idleUntil(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() == topCategories(), 20000);
     }
 
-    // ---- 9, 10. Life services and Mine, logged out ----
+    // ---- Life services and Mine, logged out ----
 
     @Test
     public void theLifeServiceTabShowsItsTilesAndOfflineATileAsksToLogIn() {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Bus, train and plane tickets, each job reached from the ticket tiles of the life-service tab. The phone
+ * Bus, train and plane tickets, each reached from the ticket tiles of the life-service tab. The phone
  * is a Chinese one: the date picker hands the day over in the phone's own date format, which the form reads as
  * "yyyy年MM月dd日".
  */
