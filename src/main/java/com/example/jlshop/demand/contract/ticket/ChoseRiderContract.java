@@ -11,7 +11,7 @@ public interface ChoseRiderContract {
         void refreshView(DemandCardBean demandCardBean);
     }
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
-        void getRiderInfo(String pageNumber);
+        void getRiderInfo(String type);
 
         void deleteInfo(String id);
     }

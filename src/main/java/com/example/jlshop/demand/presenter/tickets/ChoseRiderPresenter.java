@@ -14,13 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for the rider list. It loads the list by page and deletes entries.
+ * Presenter for the rider list. It loads the cards of a type (riders are "3") and deletes entries.
  */
 public class ChoseRiderPresenter extends BasePresenter<ChoseRiderContract.View> implements ChoseRiderContract.Presenter<ChoseRiderContract.View> {
 
     @Override
-    public void getRiderInfo(String pageNumber) {
-        addSubscription(RetrofitClient.getTrcInstance().getApiService().getDemandCardList(pageNumber).compose(RxHelper.handleResult()), new RxSubscribe<DemandCardBean>(mLoaingDialog) {
+    public void getRiderInfo(String type) {
+        addSubscription(RetrofitClient.getTrcInstance().getApiService().getDemandCardList(type).compose(RxHelper.handleResult()), new RxSubscribe<DemandCardBean>(mLoaingDialog) {
             @Override
             protected void _onNext(DemandCardBean demandCardBean) {
                 mView.refreshView(demandCardBean);
@@ -51,8 +51,7 @@ public class ChoseRiderPresenter extends BasePresenter<ChoseRiderContract.View> 
                    mView.hint(msg);
                    //3.如果成功 刷新账户
                    if(status.equals("0")){
-                       // After a successful delete the list reloads with the fixed page argument
-                       // "3", regardless of which page was requested before.
+                       // After a successful delete the list reloads the riders, card type "3".
                        getRiderInfo("3");
                    }
                } catch (JSONException e) {
