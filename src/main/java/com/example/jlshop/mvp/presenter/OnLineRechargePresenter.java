@@ -28,12 +28,12 @@ public class OnLineRechargePresenter extends MVPPresenter<OnLineRechargeView> {
      * The amount and payment id are sent as their String.valueOf text, so 50.0 becomes "50.0" and
      * 3 becomes "3"; Constant.userInfoBean must be set before this is called.
      */
-    public void getPayResult(double order_amount, int payment_id, String order_type, String order_id) {
+    public void getPayResult(double order_amount, int payment_id, String board, String order_type) {
         Map args = new HashMap<String, String>();
         args.put("SID", Constant.userInfoBean.sid);
         args.put("MID", Constant.userInfoBean.id);
         args.put("order_amount", String.valueOf(order_amount));
-        args.put("order_type", order_id);
+        args.put("order_type", order_type);
         args.put("payment_id", String.valueOf(payment_id));
         args.put("news", "999");
 
