@@ -27,14 +27,13 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
+        int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = parent.getChildAdapterPosition(child);
             boolean lastColumn = isLastColumn(position, spanCount);
-            int itemCount = parent.getAdapter().getItemCount();
-            int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
-            boolean lastRow = position >= itemCount - lastRowCount;
+            boolean lastRow = isLastRow(position, itemCount, spanCount);
             // 横线：宽度包括右侧竖线，交叉处不留空
             int left = child.getLeft() - params.leftMargin;
             int right = child.getRight() + params.rightMargin + (lastColumn ? 0 : mDivider.getIntrinsicWidth());
@@ -57,15 +56,18 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
         int position = parent.getChildAdapterPosition(view);
-        int itemCount = parent.getAdapter().getItemCount();
-        int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
-        boolean lastRow = position >= itemCount - lastRowCount;
+        boolean lastRow = isLastRow(position, parent.getAdapter().getItemCount(), spanCount);
         outRect.set(0, 0, isLastColumn(position, spanCount) ? 0 : mDivider.getIntrinsicWidth(),
                 lastRow ? 0 : mDivider.getIntrinsicHeight());
     }
 
     private boolean isLastColumn(int position, int spanCount) {
         return (position + 1) % spanCount == 0;
+    }
+
+    private boolean isLastRow(int position, int itemCount, int spanCount) {
+        int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
+        return position >= itemCount - lastRowCount;
     }
 
     private int getSpanCount(RecyclerView parent) {
