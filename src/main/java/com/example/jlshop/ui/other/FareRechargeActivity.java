@@ -128,9 +128,7 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                 finish();
                 break;
             case R.id.get_back:
-                if (popWin != null && popWin.isShowing()) {
-                    popWin.dismiss();
-                }
+                dismissPopup();
                 break;
             case R.id.mode_Ok:
                 // Money_price above zero means the balance does not cover the order, so an outside
@@ -161,9 +159,7 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                                 intent.putExtra("order_sn",mOrderPayBean.order_sn);
                                 TLogUtils.logE("xxx",mOrderPayBean.toString());
                                 startActivity(intent);
-                                if (popWin != null && popWin.isShowing()) {
-                                    popWin.dismiss();
-                                }
+                                dismissPopup();
                                 finish();
                             }
 
@@ -276,14 +272,19 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
         moeny_price.setText("其他支付还需支付: ¥" + decimalFormat.format(Double.valueOf(Money_price)) + "  元");
     }
 
-    /**
-     * A new popup view and PopupWindow are created on every call and shown at the bottom over the
-     * amount grid. The window is focusable, so it takes key and touch focus while shown.
-     */
-    private void Popup() {
+    private void dismissPopup() {
         if (popWin != null && popWin.isShowing()) {
             popWin.dismiss();
         }
+    }
+
+    /**
+     * A new popup view and PopupWindow are created on every call, after an earlier one still shown
+     * is dismissed, and shown at the bottom over the amount grid. The window is focusable, so it
+     * takes key and touch focus while shown.
+     */
+    private void Popup() {
+        dismissPopup();
         popView = LayoutInflater.from(this).inflate(R.layout.cztest_popwin, null);
         setView();
         popWin = new PopupWindow(popView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, true);
@@ -348,9 +349,7 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
      */
     @Override
     public void success(String orderSn,String response) {
-        if (popWin != null && popWin.isShowing()) {
-            popWin.dismiss();
-        }
+        dismissPopup();
         Intent intent=new Intent(FareRechargeActivity.this,PayCompleteActivity.class);
         intent.putExtra("order_sn",orderSn);
         startActivity(intent);
