@@ -177,19 +177,24 @@ public class UserMsgActivity extends MVPActivity<UserMsgPresenter> implements IU
 
     @Override
     public void noData(String str) {
-        mListView.reset();
-        if (page > 1) {
-            page--;
-        }
+        stepBack();
         MyToast.showMsg(str);
     }
 
     @Override
     public void error(String error) {
+        stepBack();
+        MyToast.showMsg(error);
+    }
+
+    /**
+     * Ends the list's loading and steps back from a later page that brought nothing, so that page
+     * is asked for again.
+     */
+    private void stepBack() {
         mListView.reset();
         if (page > 1) {
             page--;
         }
-        MyToast.showMsg(error);
     }
 }
