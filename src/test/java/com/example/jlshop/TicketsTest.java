@@ -309,14 +309,7 @@ public class TicketsTest {
         runner.server.data.getAsJsonArray("cards").add(second);
         try {
             AddRiderActivity form = lineForm("汽车票", "银川", "中卫", 2, "09:00");
-            click(form.findViewById(R.id.rl_add_rider));
-            ChoseRiderActivity riders = next(ChoseRiderActivity.class);
-            RecyclerView rv = riders.findViewById(R.id.recycle_rider_info);
-            idleUntil(() -> rv.getAdapter() != null && texts(rv).containsAll(asList("张宁", "王芳")), 10000);
-            click(row(rv, "张宁").findViewById(R.id.checkbox));
-            click(row(rv, "王芳").findViewById(R.id.checkbox));
-            click(row(rv, "添加到订单").findViewById(R.id.btn_add_card));
-            idleFor(100);
+            chooseRider(form, "张宁", "王芳");
             RecyclerView chosen = form.findViewById(R.id.recycle_rider_info);
             click(row(chosen, "当前取票人").findViewById(R.id.tv_delete));
             assertTrue(texts(form.getWindow().getDecorView()).containsAll(asList("共1人", "当前取票人")));
@@ -545,13 +538,15 @@ public class TicketsTest {
         return row(rv, text).findViewById(R.id.ll_ticket_lines);
     }
 
-    /** Adds a saved rider to the order: the rider list, the rider ticked, "添加到订单". */
-    private void chooseRider(AddRiderActivity form, String name) {
+    /** Adds saved riders to the order: the rider list, each rider ticked, "添加到订单". */
+    private void chooseRider(AddRiderActivity form, String... names) {
         click(form.findViewById(R.id.rl_add_rider));
         ChoseRiderActivity riders = next(ChoseRiderActivity.class);
         RecyclerView rv = riders.findViewById(R.id.recycle_rider_info);
-        idleUntil(() -> rv.getAdapter() != null && texts(rv).contains(name), 10000);
-        click(row(rv, name).findViewById(R.id.checkbox));
+        idleUntil(() -> rv.getAdapter() != null && texts(rv).containsAll(asList(names)), 10000);
+        for (String name : names) {
+            click(row(rv, name).findViewById(R.id.checkbox));
+        }
         click(row(rv, "添加到订单").findViewById(R.id.btn_add_card));
         assertTrue(riders.isFinishing());
         idleFor(100);
