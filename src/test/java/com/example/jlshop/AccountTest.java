@@ -440,6 +440,7 @@ public class AccountTest {
 
         click(pwd.findViewById(R.id.updatePwd_submit));
         assertEquals("请输入原登录密码!", toast());
+        assertTrue(Constant.isOnLine);
         type(pwd, R.id.updatePwd_layout_login_pwd, "111111");
         type(pwd, R.id.updatePwd_new_pwd_0, "12345");
         click(pwd.findViewById(R.id.updatePwd_submit));

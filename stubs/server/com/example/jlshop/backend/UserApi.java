@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see BackendStub): the user module, api/appdataport/user/index.php?act=..., accounts and sessions.
- * Messages never carry 登录/登陆/已退出 unless the session is over: the app signs the user out on those words.
+ * Messages never say that the session is over (请重新登录, 未登录, 已退出) unless it is: the app signs the user out on such words.
  */
 package com.example.jlshop.backend;
 

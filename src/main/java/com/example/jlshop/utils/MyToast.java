@@ -53,10 +53,9 @@ public class MyToast {
         if (!msg.equals("")) {
             mInstance.currentToast.show();
         }
-        // Messages about logging in or out also end the session
-        if (msg.contains("已退出") || msg.contains("登录") || msg.contains("登陆")) {
-            // Matching is by substring, so any message that mentions 登录 or 登陆, such as a prompt to
-            // log in, triggers the same reset.
+        // Messages that say the session is over (logged out, not logged in, log in again, login
+        // expired) also end it; others that mention logging in, such as "请输入原登录密码!", do not.
+        if (msg.matches("(?s).*(已退出|(未|请|先|重新)登[录陆]|登[录陆](已)?(过期|失效)).*")) {
             PushUtils.stopPushAndExit(mInstance.mContext);
             SharedPreferencesUtils.setParam(mInstance.mContext.getApplicationContext(), "user", "");
             Constant.isOnLine = false;
