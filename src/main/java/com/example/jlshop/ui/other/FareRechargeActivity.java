@@ -146,9 +146,9 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                     if (huafeichongzhi_alpay.isChecked()) {
 
                         // Alipay is given the store name, a description built from the phone
-                        // number and order number, outer_pay_money from the presenter's bean as
-                        // the amount, and the order number; Money_price is not what is sent.
-                        new PayInfoPage(this).pay(mOrderPayBean.store_name, "APP话费充值" + mMobileView.getText().toString() + mOrderPayBean.order_sn, String.valueOf(mOrderPayBean.outer_pay_money) , mOrderPayBean.order_sn, new PayInfoPage.AliPayCallBack() {
+                        // number and order number, Money_price (the sum the popup shows) as the
+                        // amount, and the order number.
+                        new PayInfoPage(this).pay(mOrderPayBean.store_name, "APP话费充值" + mMobileView.getText().toString() + mOrderPayBean.order_sn, String.valueOf(Money_price) , mOrderPayBean.order_sn, new PayInfoPage.AliPayCallBack() {
                             @Override
                             public void paySuccess(PayResult result) {
                                 MyToast.showMsg(result.getMemo());
@@ -172,8 +172,8 @@ public class FareRechargeActivity extends MVPActivity<FareRechargePresenter> imp
                         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
                         wxapi.registerApp("WX_APP_ID_PLACEHOLDER");
                         // amount in fen
-                        int int_money = (int) Math.round(Double.parseDouble(mOrderPayBean.outer_pay_money) * 100);
-                        // int_money goes to WeixinPay as a decimal string: outer_pay_money "30.00"
+                        int int_money = (int) Math.round(Money_price * 100);
+                        // int_money goes to WeixinPay as a decimal string: Money_price 30.0
                         // becomes 3000.0, then 3000, then "3000". The value is rounded to the
                         // nearest fen.
                         WeixinPay pay = new WeixinPay(this, "" + Integer.parseInt("" + int_money), mOrderPayBean.store_name + "APP话费充值" + mMobileView.getText().toString(), mOrderPayBean.order_sn);
