@@ -324,6 +324,31 @@ public class BrowseTest {
     }
 
     @Test
+    public void theCategoryStripOfASearchListsTheTappedCategoryPastTheEntryItLeavesOut() {
+        JsonObject hidden = new JsonObject();
+        hidden.addProperty("cate_id", "2460");
+        hidden.addProperty("cate_name", "零元专区");
+        hidden.addProperty("parent_id", "0");
+        hidden.addProperty("sort_order", "1");
+        hidden.addProperty("poster_picpath", "");
+        JsonArray categories = runner.server.data.getAsJsonArray("categories");
+        categories.add(hidden);
+        try {
+            MainActivity main = home();
+            click(main.findViewById(R.id.home_page_top_searchView));
+            search(next(), "酒");
+            GoodListActivity list = next();
+            ids(list);
+            RecyclerView strip = list.findViewById(R.id.recycleView_action_bar);
+            click(strip.findViewHolderForAdapterPosition(1).itemView);
+            assertEquals(Arrays.asList("1006", "1007", "1008", "1009"), ids(list));
+            assertTrue(texts(list.getWindow().getDecorView()).contains("宁夏特产"));
+        } finally {
+            categories.remove(hidden);
+        }
+    }
+
+    @Test
     public void theAllGoodsPageShowsBannerFloorsAndBestSellersAndAFloorOpensItsCategory() {
         MainActivity main = home();
         click(homeView(main, R.id.adapter_home_page_shop_all));

@@ -359,12 +359,15 @@ public class GoodListActivity extends MVPActivity<GoodListPresenter> implements 
 
     /**
      * Called from strip clicks. It switches the category and clears the keyword but leaves brand
-     * and intentType unchanged. In mode 0 the new cid is therefore not sent, and the request is a
-     * search with an empty key.
+     * unchanged. A keyword search (mode 0) becomes category mode (1); the store modes keep their
+     * store and send the new cid with it.
      */
     public void refreshData(int cid) {
         this.cid = cid;
         key = "";
+        if (intentType == 0) {
+            intentType = 1;
+        }
         if (cid == 999000) {
             isOpenNews = true;
         } else {
@@ -834,9 +837,11 @@ public class GoodListActivity extends MVPActivity<GoodListPresenter> implements 
                 baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        // position indexes this strip's entries, which leave out "2460", so the
+                        // tapped entry is matched in the full list by identity.
                         for (int i = 0; i < HomePageFragment.home_category_copy.size(); i++) {
 
-                            if (i == position) {
+                            if (HomePageFragment.home_category_copy.get(i) == adapter.getData().get(position)) {
                                 HomePageFragment.home_category_copy.get(i).is_select = true;
                                 refreshData(Integer.parseInt(HomePageFragment.home_category_copy.get(i).cate_id));
                             } else
