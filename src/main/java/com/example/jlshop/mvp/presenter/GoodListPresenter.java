@@ -119,6 +119,9 @@ public class GoodListPresenter extends MVPPresenter<GoodListView> {
                         categoryBean.clear();
                     }
 
+                    if (goodListBean.gcategory == null) {
+                        goodListBean.gcategory = new ArrayList<>();
+                    }
                     for (int i = 0; i < goodListBean.gcategory.size(); i++) {
                         GoodListBean.GcategoryBean gcategoryBean = goodListBean.gcategory.get(i);
                         // Marks the category whose cate_id equals the requested id. cate_id must

@@ -414,7 +414,9 @@ public class GoodListActivity extends MVPActivity<GoodListPresenter> implements 
     public void setListData(List<GoodListBean.ListBean> listData, List<GoodListBean.GcategoryBean> gcategoryBeans, List<GoodListBean.BrandInfoBean> brandInfoBeans, boolean goRefresh, int num) {
         App.log(TAG, "setListData: " + listData.size() + "====" + (gcategoryBeans != null ?
                 gcategoryBeans.size() : 0) + "====" + (brandInfoBeans != null ? brandInfoBeans.size() : 0));
-        if (intentType == 1 && page == 1) {
+        // A first page without categories (the reply of a plain search) falls through to the
+        // plain adapter below when none exists yet.
+        if (intentType == 1 && page == 1 && gcategoryBeans != null) {
             if (gcategoryBeans != null) {
                 //分类
                 adapter = new GoodListAdapter();
