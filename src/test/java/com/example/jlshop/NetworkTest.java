@@ -1,5 +1,7 @@
 package com.example.jlshop;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.example.jlshop.bean.UserInfoBean;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The network layer as the screens use it: the envelope, the network error, the life-service cookie, the status views. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +74,32 @@ public class NetworkTest {
     }
 
     @Test
-    public void aDroppedConnectionGivesTheNetworkMessage() throws Exception {
+    public void aDroppedConnectionAndNoNetworkGiveTheirNetworkMessages() throws Exception {
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         int port = closed.getLocalPort();
         closed.close();
         System.setProperty("http.proxyPort", String.valueOf(port));
         com.example.jlshop.api.okhttp.OkHttpUtils.getInstance().getOkHttp().connectionPool().evictAll();
         assertEquals("连不上服务器，请检查网络", login("13800000001", "123456"));
+
+        // Without a network a life-service call is not sent at all: it ends with "无网络".
+        Constant.userInfoBean = new UserInfoBean.UserBean();
+        shadowOf((ConnectivityManager) AppRunner.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final String[] got = new String[1];
+        RetrofitClient.getTrcInstance().getApiService().getDemandCardList("3").compose(RxHelper.<DemandCardBean>handleResult())
+                .subscribe(new RxSubscribe<DemandCardBean>(null) {
+                    @Override
+                    protected void _onNext(DemandCardBean bean) {
+                        got[0] = "data";
+                    }
+
+                    @Override
+                    protected void _onError(String error, boolean isBusiness) {
+                        got[0] = error;
+                    }
+                });
+        AppRunner.idleUntil(() -> got[0] != null, 20000);
+        assertEquals("无网络", got[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.example.jlshop.demand.utils.NetworkUtils;
 
 import java.io.IOException;
 
+import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -23,7 +24,9 @@ public class MyCacheInterceptor implements Interceptor {
         Request request = chain.request();
         boolean netState = NetworkUtils.isAvailable(App.mContext);
 
-        Response response = chain.proceed(request);
+        // Without a network the request is answered from the cache only (504 when nothing is
+        // cached), and the offline branch below ends it.
+        Response response = chain.proceed(netState ? request : request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build());
 
         String cacheControl = request.cacheControl().toString();
         App.log(TAG, "intercept: " + cacheControl);
