@@ -59,6 +59,7 @@ import static com.example.jlshop.AppRunner.texts;
 import static com.example.jlshop.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -499,6 +500,9 @@ public class BrowseTest {
         assertOpens(StoreInfoActivity.class, "storeId", "104");
         push("0", "");
         assertOpens(H5Activity.class, "url", "http://mp.weixin.qq.com/s/Qi_nFg1nL-by-E1N85KZnw");
+        push("", "");
+        push("13", "");
+        assertNull(nextStarted());
 
         scan(main, "http://m.example.org/page?id=1");
         assertOpens(H5Activity.class, "url", "http://m.example.org/page?id=1");

@@ -225,11 +225,19 @@ public class MainActivity extends MVPActivity implements View.OnClickListener {
                 Constant.push_type="";
                 break;
             case "3"://跳转指定页面
-                // push_code must be a decimal integer, or parseInt throws and nothing is opened.
-                int code = Integer.parseInt(Constant.push_code);
+                // A push_code that is not a decimal integer, or one without a screen, opens nothing.
+                int code;
+                try {
+                    code = Integer.parseInt(Constant.push_code);
+                } catch (NumberFormatException e) {
+                    Constant.push_type="";
+                    break;
+                }
                 App.log("push_main",Constant.push_type+"======="+code+"===="+Constant.push_url);
                 Intent intent = MyIntentUtils.getNewIntent(this, code, Constant.push_url);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 // This branch also clears the code and url along with the type.
                 Constant.push_type="";
                 Constant.push_code="";
