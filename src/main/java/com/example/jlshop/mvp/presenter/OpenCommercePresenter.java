@@ -64,7 +64,7 @@ public class OpenCommercePresenter extends MVPPresenter<OpenCommerceView> {
         )
                 .subscribe(new RxSubscribe<String>(null) {
                     // These fields of the one-off subscriber hold the parsed status, msg and url;
-                    // only url is passed on to the view.
+                    // only url is passed on to the view, and only when status is 0.
                     private String msg;
                     private int status;
                     private String url;
@@ -85,7 +85,7 @@ public class OpenCommercePresenter extends MVPPresenter<OpenCommerceView> {
                             e.printStackTrace();
                         }
 
-                        getView().toNextStep(url);
+                        getView().toNextStep(status == 0 ? url : null);
                     }
 
                     @Override
