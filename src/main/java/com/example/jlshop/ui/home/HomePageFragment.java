@@ -359,14 +359,14 @@ public class HomePageFragment extends MVPFragment<HomePagePresenter> implements 
                         exerciseDialog.dismiss();
                     }
                 });
-                // The dialog opens 1000 ms after the data arrives; the null check guards the
-                // delayed call.
+                // The dialog opens 1000 ms after the data arrives, unless the screen is finishing
+                // by then.
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
 
                     // 延时弹出活动弹窗
                     public void run() {
-                        if (null != exerciseDialog) {
+                        if (null != exerciseDialog && !((Activity) mContext).isFinishing()) {
                             exerciseDialog.show();
                             // Cleared only when the dialog is actually shown, so a refresh before
                             // the delay ends can still show it later.
