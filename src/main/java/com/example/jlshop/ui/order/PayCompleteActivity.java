@@ -176,7 +176,11 @@ public class PayCompleteActivity extends MVPActivity implements View.OnClickList
             mShouDialog.setCancelable(false);
         }
 
-        mShouDialog.show();
+        // The reply can come after the user has left the screen; a finishing screen shows no
+        // dialog.
+        if (!isFinishing()) {
+            mShouDialog.show();
+        }
 
     }
 
