@@ -19,9 +19,11 @@ public class TextViewVertical extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence cs, TextView.BufferType type) {
-        // Empty or null text is dropped without a call to super, so the previous text stays on
-        // screen and clearing it does not work.
-        if ("".equals(cs) || cs == null || cs.length() == 0) return;
+        // Empty or null text is passed on as it is, which clears the view.
+        if ("".equals(cs) || cs == null || cs.length() == 0) {
+            super.setText(cs, type);
+            return;
+        }
         int cslength = cs.length();
         StringBuffer newValue = new StringBuffer();
         for (int i = 0; i < cslength; i++) {
