@@ -414,9 +414,7 @@ public class GoodListActivity extends MVPActivity<GoodListPresenter> implements 
     public void setListData(List<GoodListBean.ListBean> listData, List<GoodListBean.GcategoryBean> gcategoryBeans, List<GoodListBean.BrandInfoBean> brandInfoBeans, boolean goRefresh, int num) {
         App.log(TAG, "setListData: " + listData.size() + "====" + (gcategoryBeans != null ?
                 gcategoryBeans.size() : 0) + "====" + (brandInfoBeans != null ? brandInfoBeans.size() : 0));
-        // A first page without categories (the reply of a plain search) falls through to the
-        // plain adapter below when none exists yet.
-        if (intentType == 1 && page == 1 && gcategoryBeans != null) {
+        if (intentType == 1 && page == 1) {
             if (gcategoryBeans != null) {
                 //分类
                 adapter = new GoodListAdapter();
@@ -538,7 +536,10 @@ public class GoodListActivity extends MVPActivity<GoodListPresenter> implements 
                     }
                 });
             }
-        } else if (adapter == null) {
+        }
+        // Any screen still without an adapter gets the plain one, including a first page in
+        // category mode that came without categories (the reply of a plain search).
+        if (adapter == null) {
             adapter = new GoodListAdapter();
             mListView.setAdapter(adapter);
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
