@@ -65,6 +65,25 @@ public class NetworkTest {
         return result;
     }
 
+    /** Asks the life-service API for the rider cards and waits for its answer: the cards, or the error message. */
+    private static Object riderCards() {
+        final Object[] got = new Object[1];
+        RetrofitClient.getTrcInstance().getApiService().getDemandCardList("3").compose(RxHelper.<DemandCardBean>handleResult())
+                .subscribe(new RxSubscribe<DemandCardBean>(null) {
+                    @Override
+                    protected void _onNext(DemandCardBean bean) {
+                        got[0] = bean;
+                    }
+
+                    @Override
+                    protected void _onError(String error, boolean isBusiness) {
+                        got[0] = error;
+                    }
+                });
+        AppRunner.idleUntil(() -> got[0] != null, 20000);
+        return got[0];
+    }
+
     @Test
     public void statusZeroDeliversDataAndAnotherStatusItsMessage() {
         assertEquals("ok", login("13800000001", "123456"));
@@ -85,50 +104,19 @@ public class NetworkTest {
         // Without a network a life-service call is not sent at all: it ends with "无网络".
         Constant.userInfoBean = new UserInfoBean.UserBean();
         shadowOf((ConnectivityManager) AppRunner.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        final String[] got = new String[1];
-        RetrofitClient.getTrcInstance().getApiService().getDemandCardList("3").compose(RxHelper.<DemandCardBean>handleResult())
-                .subscribe(new RxSubscribe<DemandCardBean>(null) {
-                    @Override
-                    protected void _onNext(DemandCardBean bean) {
-                        got[0] = "data";
-                    }
-
-                    @Override
-                    protected void _onError(String error, boolean isBusiness) {
-                        got[0] = error;
-                    }
-                });
-        AppRunner.idleUntil(() -> got[0] != null, 20000);
-        assertEquals("无网络", got[0]);
+        assertEquals("无网络", riderCards());
     }
 
     @Test
     public void theLifeServiceApiKnowsTheUserByItsCookieAndNotLoggedInClearsTheToken() {
         login("13800000001", "123456");
-        final Object[] got = new Object[1];
-        RxSubscribe<DemandCardBean> subscriber = new RxSubscribe<DemandCardBean>(null) {
-            @Override
-            protected void _onNext(DemandCardBean bean) {
-                got[0] = bean;
-            }
-
-            @Override
-            protected void _onError(String error, boolean isBusiness) {
-                got[0] = error;
-            }
-        };
-        RetrofitClient.getTrcInstance().getApiService().getDemandCardList("3").compose(RxHelper.<DemandCardBean>handleResult()).subscribe(subscriber);
-        AppRunner.idleUntil(() -> got[0] != null, 20000);
-        assertEquals("张宁", ((DemandCardBean) got[0]).getCard_list().get(0).getRealName());
+        assertEquals("张宁", ((DemandCardBean) riderCards()).getCard_list().get(0).getRealName());
 
         SharedPreferencesUtils.setParam(AppRunner.app(), "token", "MID=1");
         Constant.userInfoBean = new UserInfoBean.UserBean();
         Constant.userInfoBean.id = "1";
         Constant.userInfoBean.sid = "stale";
-        got[0] = null;
-        RetrofitClient.getTrcInstance().getApiService().getDemandCardList("3").compose(RxHelper.<DemandCardBean>handleResult()).subscribe(subscriber);
-        AppRunner.idleUntil(() -> got[0] != null, 20000);
-        assertEquals("未登录", got[0]);
+        assertEquals("未登录", riderCards());
         assertEquals("", SharedPreferencesUtils.getParam(AppRunner.app(), "token", "x"));
     }
 
